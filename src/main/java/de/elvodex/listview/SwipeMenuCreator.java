@@ -1,0 +1,8 @@
+package de.elvodex.listview;
+
+/**
+ * Since create returns nothing, implementations must work on the given menu.
+ */
+public interface SwipeMenuCreator {
+    public void create(SwipeMenu menu);
+}
