@@ -186,7 +186,7 @@ public class CategoryListActivity extends BaseActivity implements
 				.iconRes(R.drawable.ic_error)
 				.limitIconToDefaultSize()
 				.title(R.string.foundBay_network_error_title)
-				.content(R.string.foundBay_network_error_message).positiveText(
+				.content(errorCode).positiveText(
 						"OK").show();
 
 	}

@@ -29,7 +29,7 @@ import de.ixmevo.huth.foundbaylite.model.beans.PrimaryCategory;
 import de.ixmevo.huth.foundbaylite.model.enums.EbaySiteEnum;
 import de.ixmevo.huth.foundbaylite.ui.utils.ActivityContextEnum;
 import de.ixmevo.huth.foundbaylite.ui.utils.Utils;
-import de.brareno.materialfloatingbutton.FloatingActionButton;
+import com.github.clans.fab.FloatingActionButton;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 

@@ -145,7 +145,7 @@ public class SavedSearchListActivity extends BaseActivity implements android.wid
             filterListSize = filterCursor.getCount();
             
             filterList = Lists.newArrayListWithExpectedSize(filterListSize);
-            final FilterIterableCursor<FilterFieldsEnum> filterUtilCursor = new FilterIterableCursor<FilterFieldsEnum>(filterCursor);
+            final FilterIterableCursor filterUtilCursor = new FilterIterableCursor(filterCursor);
             for (Cursor cursor : filterUtilCursor)
             {
                 filterList.add(FilterUtil.readValues(cursor));

@@ -36,7 +36,7 @@ import de.ixmevo.huth.foundbaylite.ui.adapter.ItemSpecificsLazyAdapter;
 import de.ixmevo.huth.foundbaylite.ui.utils.ActivityContextEnum;
 import de.ixmevo.huth.foundbaylite.ui.utils.Utils;
 import de.ixmevo.huth.foundbaylite.ui.utils.enums.ProDialogContentEnum;
-import de.brareno.bootstrap.BootstrapButton;
+import com.beardedhen.androidbootstrap.BootstrapButton;
 import de.lorbevia.android.http.response.impl.SingleItemJsonJacksonHttpResponseHandler;
 import de.lorbevia.android.http.result.impl.SingleItemJsonResult;
 

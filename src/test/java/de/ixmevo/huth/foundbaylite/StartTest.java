@@ -1,0 +1,40 @@
+package de.ixmevo.huth.foundbaylite;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import de.ixmevo.huth.foundbaylite.ui.activity.FoundBaySplashScreen;
+import de.ixmevo.huth.foundbaylite.ui.activity.MainActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Job 1: the launcher's splash screen runs its timer out (the stand-in ad never loads) and opens
+ * the main screen, which shows the app name and its subtitle in the toolbar.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void splashTimerOpensMainScreen() {
+        FoundBaySplashScreen splash = Robolectric.setupActivity(FoundBaySplashScreen.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        System.out.println("Reached " + main.getClass().getSimpleName() + ": "
+                + main.getSupportActionBar().getTitle() + " - " + main.getSupportActionBar().getSubtitle());
+        assertEquals("FoundBay Lite", main.getSupportActionBar().getTitle());
+        assertEquals(main.getString(R.string.subtitle_main), main.getSupportActionBar().getSubtitle());
+    }
+}
