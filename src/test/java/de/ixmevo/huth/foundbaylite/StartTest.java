@@ -1,6 +1,7 @@
 package de.ixmevo.huth.foundbaylite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,23 +12,41 @@ import de.ixmevo.huth.foundbaylite.ui.activity.MainActivity;
 
 import java.time.Duration;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+
+import standin.ebay.EbayStandIn;
 
 /**
  * Job 1: the launcher's splash screen runs its timer out (the stand-in ad never loads) and opens
- * the main screen, which shows the app name and its subtitle in the toolbar.
+ * the main screen, which shows the app name and its subtitle in the toolbar. The README's start
+ * command runs this test, with the eBay stand-in running, and it prints the screen reached.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    private static EbayStandIn ebay;
+
+    @BeforeClass
+    public static void startEbay() throws Exception {
+        ebay = AppTestSupport.startStandIn();
+    }
+
+    @AfterClass
+    public static void stopEbay() {
+        ebay.stop();
+    }
+
     @Test
     public void splashTimerOpensMainScreen() {
         FoundBaySplashScreen splash = Robolectric.setupActivity(FoundBaySplashScreen.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
