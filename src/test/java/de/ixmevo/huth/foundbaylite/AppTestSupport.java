@@ -22,8 +22,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import de.ixmevo.huth.foundbaylite.ui.activity.MainActivity;
 import de.ixmevo.huth.foundbaylite.ui.activity.ProductListActivity;
 
-import java.io.IOException;
-import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,21 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.ebay.EbayStandIn;
-
-/** Helpers for the tests that drive the app's screens against the eBay stand-in. */
+/** Helpers for the tests that drive the app's screens. */
 final class AppTestSupport {
 
     private AppTestSupport() {
-    }
-
-    /** Starts the eBay stand-in where the build pointed the app (README: -Debay.stub=...). */
-    static EbayStandIn startStandIn() throws IOException {
-        URI uri = URI.create(EbayPropertiesHolder.EbayKitBaseUrl());
-        if (!"127.0.0.1".equals(uri.getHost())) {
-            throw new IllegalStateException("build with -Debay.stub=http://127.0.0.1:PORT/ (see README), not " + uri);
-        }
-        return EbayStandIn.start(uri.getPort());
     }
 
     /** Runs the main looper until the condition holds (answers of the stand-in arrive on it). */
@@ -88,6 +75,13 @@ final class AppTestSupport {
         MainActivity main = mainScreen();
         ((SearchView) main.findViewById(R.id.inputSearch)).setQuery(keyword, true);
         return startNext(main, ProductListActivity.class);
+    }
+
+    /** Searches the keyword from the main screen and waits for the product list's first results. */
+    static ProductListActivity results(String keyword) {
+        ProductListActivity activity = search(keyword);
+        waitUntil("results", () -> ((ListView) activity.findViewById(R.id.productListView)).getCount() > 0);
+        return activity;
     }
 
     static MaterialDialog latestDialog() {

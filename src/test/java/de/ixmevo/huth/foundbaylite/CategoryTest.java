@@ -31,8 +31,6 @@ import de.ixmevo.huth.foundbaylite.ui.activity.ProductListActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,26 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.ebay.EbayStandIn;
-
 /** Jobs 4, 7 and 8: browsing and applying categories, the drawer's filter, a category from the product list. */
 @RunWith(RobolectricTestRunner.class)
-public class CategoryTest {
+public class CategoryTest extends StandInTest {
 
     private static final String ROOT = "[Home & Garden, Consumer Electronics, Books]";
     private static final String ERROR = "Please enter a keyword or select a category.";
-
-    private static EbayStandIn ebay;
-
-    @BeforeClass
-    public static void startEbay() throws Exception {
-        ebay = startStandIn();
-    }
-
-    @AfterClass
-    public static void stopEbay() {
-        ebay.stop();
-    }
 
     @Test
     public void categoriesBrowseLevelsGoBackFromTheCacheAndApplyTheSelection() {

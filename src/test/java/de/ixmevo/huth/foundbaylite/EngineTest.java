@@ -1,6 +1,5 @@
 package de.ixmevo.huth.foundbaylite;
 
-import static de.ixmevo.huth.foundbaylite.AppTestSupport.startStandIn;
 import static de.ixmevo.huth.foundbaylite.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,31 +36,15 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.utils.URLEncodedUtils;
 import net.danlew.android.joda.JodaTimeAndroid;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.ebay.EbayStandIn;
-
 /** The engine's requests and the response handlers' dispatch; jobs 17 and 18. */
 @RunWith(RobolectricTestRunner.class)
-public class EngineTest {
-
-    private static EbayStandIn ebay;
-
-    @BeforeClass
-    public static void startEbay() throws Exception {
-        ebay = startStandIn();
-    }
-
-    @AfterClass
-    public static void stopEbay() {
-        ebay.stop();
-    }
+public class EngineTest extends StandInTest {
 
     @Before
     public void setUpJodaTime() {

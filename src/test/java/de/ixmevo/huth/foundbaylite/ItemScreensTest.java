@@ -28,39 +28,18 @@ import de.ixmevo.huth.foundbaylite.ui.activity.ProductListActivity;
 import de.ixmevo.huth.foundbaylite.ui.activity.SingleProductActivity;
 import de.ixmevo.huth.foundbaylite.ui.utils.ActivityContextEnum;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.ebay.EbayStandIn;
-
 /** Jobs 12, 13, 15 (product page) and 16: photo gallery, product page, its listing button, network errors. */
 @RunWith(RobolectricTestRunner.class)
-public class ItemScreensTest {
+public class ItemScreensTest extends StandInTest {
 
-    private static EbayStandIn ebay;
-
-    @BeforeClass
-    public static void startEbay() throws Exception {
-        ebay = startStandIn();
-    }
-
-    @AfterClass
-    public static void stopEbay() {
-        ebay.stop();
-    }
-
-    /** The product list for the one item 120001 (3 pictures, 3 item specifics). */
-    private static ProductListActivity brassLamp() {
-        ProductListActivity activity = search("vintage brass table lamp");
-        ListView list = activity.findViewById(R.id.productListView);
-        waitUntil("results", () -> list.getCount() > 0);
-        return activity;
-    }
+    /** Finds only item 120001: 3 pictures, 3 item specifics. */
+    private static final String BRASS_LAMP = "vintage brass table lamp";
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
@@ -68,7 +47,7 @@ public class ItemScreensTest {
 
     @Test
     public void pictureOpensGalleryWhoseTapPagesFullscreenFromThatPicture() {
-        ProductListActivity products = brassLamp();
+        ProductListActivity products = results(BRASS_LAMP);
         row(products.findViewById(R.id.productListView), 0).findViewById(R.id.list_image).performClick();
         PhotoGalleryActivity gallery = startNext(products, PhotoGalleryActivity.class);
         GridView grid = gallery.findViewById(R.id.gridView);
@@ -88,7 +67,7 @@ public class ItemScreensTest {
 
     @Test
     public void rowTapShowsProductPageWithDescriptionListingAndLiteCalculator() {
-        ProductListActivity products = brassLamp();
+        ProductListActivity products = results(BRASS_LAMP);
         ListView list = products.findViewById(R.id.productListView);
         list.performItemClick(row(list, 0), 0, list.getItemIdAtPosition(0));
         SingleProductActivity product = startNext(products, SingleProductActivity.class);

@@ -17,44 +17,22 @@ import android.widget.TextView;
 import de.ixmevo.huth.foundbaylite.ui.activity.MainActivity;
 import de.ixmevo.huth.foundbaylite.ui.activity.ProductListActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import standin.ebay.EbayStandIn;
-
 /** Jobs 3, 5, 6, 9 and 15: the result list, its paging, sort and listing type, typo search, open in browser. */
 @RunWith(RobolectricTestRunner.class)
-public class ProductListTest {
-
-    private static EbayStandIn ebay;
-
-    @BeforeClass
-    public static void startEbay() throws Exception {
-        ebay = startStandIn();
-    }
-
-    @AfterClass
-    public static void stopEbay() {
-        ebay.stop();
-    }
+public class ProductListTest extends StandInTest {
 
     private static ListView list(ProductListActivity activity) {
         return activity.findViewById(R.id.productListView);
     }
 
-    private static ProductListActivity loaded(String keyword) {
-        ProductListActivity activity = search(keyword);
-        waitUntil("results", () -> list(activity).getCount() > 0);
-        return activity;
-    }
-
     @Test
     public void keywordSearchListsResultsWithTotal() {
-        ProductListActivity activity = loaded("vintage brass table lamp");
+        ProductListActivity activity = results("vintage brass table lamp");
         assertEquals("Found: 1", subtitle(activity));
         View row = row(list(activity), 0);
         assertEquals("Vintage brass table lamp", ((TextView) row.findViewById(android.R.id.title)).getText().toString());
@@ -67,7 +45,7 @@ public class ProductListTest {
 
     @Test
     public void scrollingToTheEndLoadsPageTwoThenOffersTheFullVersion() {
-        ProductListActivity activity = loaded("lamp");
+        ProductListActivity activity = results("lamp");
         assertEquals(30, list(activity).getCount());
         assertEquals("Found: 72", subtitle(activity));
 
@@ -82,7 +60,7 @@ public class ProductListTest {
 
     @Test
     public void sortOrderAndListingTypeRerunTheSearch() {
-        ProductListActivity activity = loaded("lamp");
+        ProductListActivity activity = results("lamp");
         activity.getInboxMenuItem().getActionView().performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.submenuHorizontalScrollView).getVisibility());
 
@@ -123,7 +101,7 @@ public class ProductListTest {
 
     @Test
     public void swipingARowOffersItsListingInTheBrowser() {
-        ProductListActivity activity = loaded("vintage brass table lamp");
+        ProductListActivity activity = results("vintage brass table lamp");
         swipeLeft(list(activity), 0);
         firstWithText(list(activity), "eBay").performClick();
         Intent view = shadowOf(activity).getNextStartedActivity();

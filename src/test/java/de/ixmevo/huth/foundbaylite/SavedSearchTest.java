@@ -34,8 +34,6 @@ import de.ixmevo.huth.foundbaylite.ui.activity.SavedSearchListActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,23 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import standin.ebay.EbayStandIn;
-
 /** Jobs 10 and 11: saving a search under a unique name, and the saved-search list (run, hand back, delete). */
 @RunWith(RobolectricTestRunner.class)
-public class SavedSearchTest {
-
-    private static EbayStandIn ebay;
-
-    @BeforeClass
-    public static void startEbay() throws Exception {
-        ebay = startStandIn();
-    }
-
-    @AfterClass
-    public static void stopEbay() {
-        ebay.stop();
-    }
+public class SavedSearchTest extends StandInTest {
 
     private static ContentResolver resolver() {
         return RuntimeEnvironment.getApplication().getContentResolver();
@@ -91,12 +75,6 @@ public class SavedSearchTest {
         resolver().insert(FilterProvider.CONTENT_URI, FilterUtil.prepareValues(name, f));
     }
 
-    private static ProductListActivity loaded(String keyword) {
-        ProductListActivity activity = search(keyword);
-        waitUntil("results", () -> ((ListView) activity.findViewById(R.id.productListView)).getCount() > 0);
-        return activity;
-    }
-
     /** Opens the name dialog with the save button, enters the name and submits it; returns the name dialog. */
     private static MaterialDialog submitName(ProductListActivity activity, String name) {
         activity.findViewById(R.id.fab_save).performClick();
@@ -114,7 +92,7 @@ public class SavedSearchTest {
 
     @Test
     public void savingStoresTheSearchUnderANewNameOnly() {
-        ProductListActivity activity = loaded("lamp");
+        ProductListActivity activity = results("lamp");
         assertFalse(submitName(activity, "Lamps").isShowing());
         List<SearchEbayFilter> saved = stored();
         assertEquals(1, saved.size());
@@ -165,7 +143,7 @@ public class SavedSearchTest {
     @Test
     public void savedSearchFromTheProductListIsHandedBackAndRerun() {
         store("Teapots", filter("teapot", null));
-        ProductListActivity activity = loaded("lamp");
+        ProductListActivity activity = results("lamp");
         activity.findViewById(R.id.fab_open).performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(3, started.requestCode);

@@ -12,14 +12,10 @@ import de.ixmevo.huth.foundbaylite.ui.activity.MainActivity;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.ebay.EbayStandIn;
 
 /**
  * Job 1: the launcher's splash screen runs its timer out (the stand-in ad never loads) and opens
@@ -27,19 +23,7 @@ import standin.ebay.EbayStandIn;
  * command runs this test, with the eBay stand-in running, and it prints the screen reached.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    private static EbayStandIn ebay;
-
-    @BeforeClass
-    public static void startEbay() throws Exception {
-        ebay = AppTestSupport.startStandIn();
-    }
-
-    @AfterClass
-    public static void stopEbay() {
-        ebay.stop();
-    }
+public class StartTest extends StandInTest {
 
     @Test
     public void splashTimerOpensMainScreen() {
