@@ -40,9 +40,6 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 public final class EbayStandIn {
-    /** An app id the tests may use; any non-empty app id is accepted. */
-    public static final String APP_ID = "FoundBayLite-APPID";
-
     private static final ObjectMapper JSON = new ObjectMapper();
     private static final DateTimeFormatter ISO =
             DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
@@ -82,19 +79,9 @@ public final class EbayStandIn {
         server.stop(0);
     }
 
-    /** The port actually bound. */
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
     /** "http://127.0.0.1:PORT", without a trailing slash. */
     public String baseUrl() {
         return base;
-    }
-
-    /** The start-up moment the catalog's time offsets count from. */
-    public Instant now() {
-        return now;
     }
 
     // ---- catalog ----
