@@ -27,11 +27,12 @@ import de.ixmevo.huth.foundbaylite.ui.activity.ProductListActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Jobs 2 and 3 (its start): the main screen's choices go into the filter a keyword search hands on. */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
+public class MainScreenTest extends StandInTest {
 
     @Test
     public void choicesOfTheMainScreenGoIntoTheSearch() {
@@ -91,5 +92,9 @@ public class MainScreenTest {
     @Config(qualifiers = "de-rDE")
     public void siteDefaultsToTheDeviceLocale() {
         assertEquals("eBay Germany", ((TextView) mainScreen().findViewById(R.id.siteCurrent)).getText().toString());
+        RuntimeEnvironment.setQualifiers("ja-rJP");
+        TextView site = mainScreen().findViewById(R.id.siteCurrent);
+        site.performClick();
+        assertEquals(site.getText().toString(), EbaySiteEnum.values()[latestDialog().getSelectedIndex()].displayName);
     }
 }

@@ -29,7 +29,7 @@ public class ItemDescriptionActivity extends BaseActivity {
 				finish();
 			}
 		});
-		updateToolbarText(getString(R.string.title_activity_single_product), getString(R.string.usedescription));
+		updateToolbarText(getString(R.string.title_activity_single_product), getString(R.string.item_description));
 
 		((TextView) findViewById(R.id.descriptionTitle)).setText(ebayItem.getTitle());
 		// An item without a description shows an empty text.

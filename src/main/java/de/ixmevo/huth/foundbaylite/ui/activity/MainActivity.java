@@ -398,6 +398,7 @@ public class MainActivity extends BaseActivity {
     Locale currentLocale = getResources().getConfiguration().locale;
     sitesDisplayName = new String[EbaySiteEnum.values().length];
     currentEbaySiteEnum = EbaySiteEnum.US;
+    selectedSiteIndex = EbaySiteEnum.US.ordinal();
 
     int i = 0;
     for (EbaySiteEnum ebaySiteEnum : EbaySiteEnum.values()) {
