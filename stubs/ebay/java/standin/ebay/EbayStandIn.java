@@ -47,9 +47,9 @@ public final class EbayStandIn {
 
     record Category(String id, String name, String parent) {}
 
-    record Item(String id, String title, String subtitle, String desc, String cat, BigDecimal price, String cur,
+    record Item(String id, String title, String subtitle, String desc, String cat, BigDecimal price,
                 BigDecimal converted, BigDecimal ship, String type, String cond, int bids, Instant start,
-                Instant end, String pidType, String pid, int pics, JsonNode specs, String loc, String country) {
+                Instant end, String pidType, String pid, int pics, JsonNode specs) {
         BigDecimal total() { return price.add(ship); }
     }
 
@@ -114,11 +114,10 @@ public final class EbayStandIn {
                 long end = e.get("end").asLong() + (k - 1) * e.path("endStep").asLong(0);
                 BigDecimal converted = price.multiply(rates.get(cur).decimalValue()).setScale(2, RoundingMode.HALF_UP);
                 items.put(id, new Item(id, e.get("title").asText() + (multi ? " No. " + k : ""), text(e, "subtitle"),
-                        e.path("desc").asText(""), e.get("cat").asText(), price, cur, converted,
+                        e.path("desc").asText(""), e.get("cat").asText(), price, converted,
                         e.path("ship").decimalValue(), type, e.get("cond").asText(), bids,
                         now.plus(start, ChronoUnit.MINUTES), now.plus(end, ChronoUnit.MINUTES),
-                        text(e, "pidType"), text(e, "pid"), e.path("pics").asInt(0), e.get("specs"),
-                        e.path("loc").asText(""), e.path("country").asText("US")));
+                        text(e, "pidType"), text(e, "pid"), e.path("pics").asInt(0), e.get("specs")));
             }
         }
     }
@@ -213,12 +212,11 @@ public final class EbayStandIn {
         int total = hits.size(), pages = (total + perPage - 1) / perPage;
         List<Item> slice = hits.subList(Math.min(total, (page - 1) * perPage), Math.min(total, page * perPage));
 
-        String site = q.getOrDefault("GLOBAL-ID", "EBAY-US");
         ObjectNode result = JSON.createObjectNode();
         result.put("@count", String.valueOf(slice.size()));
         if (!slice.isEmpty()) {
             ArrayNode list = result.putArray("item");
-            for (Item i : slice) list.add(searchItem(i, site, t));
+            for (Item i : slice) list.add(searchItem(i, t));
         }
         ObjectNode pagination = JSON.createObjectNode();
         pagination.set("pageNumber", one(page));
@@ -316,12 +314,10 @@ public final class EbayStandIn {
     private static boolean filterMatches(Item i, String name, List<String> v) {
         if (v.isEmpty()) return true;
         return switch (name) {
-            case "ListingType" -> v.contains("All") || v.contains(i.type());
+            case "ListingType" -> v.contains(i.type());
             case "Condition" -> v.contains(i.cond());
             case "MaxPrice" -> i.price().compareTo(new BigDecimal(v.get(0).trim())) <= 0;
-            case "MinPrice" -> i.price().compareTo(new BigDecimal(v.get(0).trim())) >= 0;
             case "MaxBids" -> i.bids() <= Integer.parseInt(v.get(0).trim());
-            case "MinBids" -> i.bids() >= Integer.parseInt(v.get(0).trim());
             case "EndTimeFrom" -> !i.end().isBefore(time(v.get(0)));
             case "EndTimeTo" -> !i.end().isAfter(time(v.get(0)));
             default -> true;
@@ -335,36 +331,23 @@ public final class EbayStandIn {
         return LocalDateTime.parse(t).toInstant(ZoneOffset.UTC);
     }
 
-    private ObjectNode searchItem(Item i, String site, Instant t) {
+    private ObjectNode searchItem(Item i, Instant t) {
         ObjectNode n = JSON.createObjectNode();
         n.set("itemId", one(i.id()));
         n.set("title", one(i.title()));
-        n.set("globalId", one(site));
         if (i.subtitle() != null) n.set("subtitle", one(i.subtitle()));
         ObjectNode category = JSON.createObjectNode();
         category.set("categoryId", one(i.cat()));
-        category.set("categoryName", one(categories.get(i.cat()).name()));
         n.set("primaryCategory", wrap(category));
         n.set("galleryURL", one(pictureUrl(i, 0)));
         n.set("viewItemURL", one(base + "/itm/" + i.id()));
         if (i.pid() != null) n.set("productId", wrap(JSON.createObjectNode().put("@type", i.pidType()).put("__value__", i.pid())));
-        n.set("location", one(i.loc()));
-        n.set("country", one(i.country()));
-        ObjectNode shipping = JSON.createObjectNode();
-        shipping.set("shippingServiceCost", wrap(money(i.cur(), i.ship())));
-        shipping.set("shippingType", one(i.ship().signum() == 0 ? "Free" : "Flat"));
-        n.set("shippingInfo", wrap(shipping));
         ObjectNode selling = JSON.createObjectNode();
-        selling.set("currentPrice", wrap(money(i.cur(), i.price())));
         selling.set("convertedCurrentPrice", wrap(money("USD", i.converted())));
-        selling.set("bidCount", one(i.bids()));
-        selling.set("sellingState", one(i.end().isAfter(t) ? "Active" : "EndedWithoutSales"));
         selling.set("timeLeft", one(timeLeft(i, t)));
         n.set("sellingStatus", wrap(selling));
         ObjectNode listing = JSON.createObjectNode();
         listing.set("listingType", one(i.type()));
-        listing.set("startTime", one(ISO.format(i.start())));
-        listing.set("endTime", one(ISO.format(i.end())));
         n.set("listingInfo", wrap(listing));
         ObjectNode condition = JSON.createObjectNode();
         condition.set("conditionId", one(i.cond()));
@@ -405,10 +388,9 @@ public final class EbayStandIn {
         if (blank(q.get("appid"))) return shoppingError("Application ID invalid.", "1.20");
         String call = q.getOrDefault("callname", "");
         String selector = q.getOrDefault("IncludeSelector", "");
-        Instant t = Instant.now();
         ObjectNode root = JSON.createObjectNode();
         root.put("Ack", "Success");
-        root.put("Timestamp", ISO.format(t));
+        root.put("Timestamp", ISO.format(Instant.now()));
         root.put("Version", q.getOrDefault("version", "0"));
         if (call.equals("GetCategoryInfo")) {
             Category c = categories.get(q.getOrDefault("CategoryID", "").trim());
@@ -427,25 +409,8 @@ public final class EbayStandIn {
             ObjectNode n = root.putObject("Item");
             if (selector.contains("Description")) n.put("Description", i.desc());
             n.put("ItemID", i.id());
-            n.put("EndTime", ISO.format(i.end()));
-            n.put("ViewItemURLForNaturalSearch", base + "/itm/" + i.id());
-            n.put("ListingType", switch (i.type()) {
-                case "Auction", "AuctionWithBIN" -> "Chinese";
-                case "StoreInventory" -> "StoresFixedPrice";
-                case "Classified" -> "AdType";
-                default -> "FixedPriceItem";
-            });
-            n.put("Location", i.loc());
-            n.put("GalleryURL", pictureUrl(i, 0));
             ArrayNode pictures = n.putArray("PictureURL");
             for (int k = 0; k < i.pics(); k++) pictures.add(pictureUrl(i, k));
-            n.put("PrimaryCategoryID", i.cat());
-            n.put("PrimaryCategoryName", categoryPath(categories.get(i.cat()), Category::name));
-            n.put("BidCount", i.bids());
-            n.putObject("ConvertedCurrentPrice").put("Value", i.converted().doubleValue()).put("CurrencyID", "USD");
-            n.put("ListingStatus", i.end().isAfter(t) ? "Active" : "Completed");
-            n.put("TimeLeft", timeLeft(i, t));
-            n.put("Title", i.title());
             if (selector.contains("ItemSpecifics") && i.specs() != null) {
                 ArrayNode specifics = n.putObject("ItemSpecifics").putArray("NameValueList");
                 i.specs().fields().forEachRemaining(e -> {
@@ -453,8 +418,6 @@ public final class EbayStandIn {
                     pair.set("Value", e.getValue().deepCopy());
                 });
             }
-            n.put("Country", i.country());
-            n.put("AutoPay", false);
         } else {
             return shoppingError("Unsupported API call: " + call + ".", "1.23");
         }
@@ -471,31 +434,12 @@ public final class EbayStandIn {
     }
 
     private ObjectNode categoryNode(Category c) {
-        boolean isRoot = c.id().equals("-1");
         ObjectNode n = JSON.createObjectNode();
         n.put("CategoryID", c.id());
-        n.put("CategoryLevel", level(c));
         n.put("CategoryName", c.name());
         n.put("CategoryParentID", c.parent());
-        n.put("CategoryNamePath", isRoot ? c.name() : categoryPath(c, Category::name));
-        n.put("CategoryIDPath", isRoot ? c.id() : categoryPath(c, Category::id));
         n.put("LeafCategory", categories.values().stream().noneMatch(x -> x.parent().equals(c.id())));
         return n;
-    }
-
-    private int level(Category c) {
-        int level = 0;
-        for (Category p = c; p != null && !p.id().equals("-1"); p = categories.get(p.parent())) level++;
-        return level;
-    }
-
-    /** Names (or ids) from level 1 down to c, joined with ':' as eBay does. */
-    private String categoryPath(Category c, java.util.function.Function<Category, String> part) {
-        String path = "";
-        for (Category p = c; p != null && !p.id().equals("-1"); p = categories.get(p.parent())) {
-            path = path.isEmpty() ? part.apply(p) : part.apply(p) + ":" + path;
-        }
-        return path;
     }
 
     // ---- pictures ----
