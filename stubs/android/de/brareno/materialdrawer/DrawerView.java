@@ -57,7 +57,12 @@ public class DrawerView extends ScrollView {
             final LinearLayout row = createRow(item);
             items.add(item);
             column.addView(row);
-            item.setOnChangeListener(() -> bind(row, item));
+            item.setOnChangeListener(new Runnable() {
+                @Override
+                public void run() {
+                    bind(row, item);
+                }
+            });
             bind(row, item);
         }
         return this;
@@ -101,9 +106,12 @@ public class DrawerView extends ScrollView {
         check.setClickable(false);
         row.addView(check);
 
-        row.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onClick(item, item.getId(), items.indexOf(item));
+        row.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                if (listener != null) {
+                    listener.onClick(item, item.getId(), items.indexOf(item));
+                }
             }
         });
         return row;

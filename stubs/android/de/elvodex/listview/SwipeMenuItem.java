@@ -24,15 +24,35 @@ public class SwipeMenuItem {
     }
 
     /** A colour resource id (R.color.*), not a colour value. */
-    public void setBackground(int colorResId) { this.backgroundResId = colorResId; }
+    public void setBackground(int colorResId) {
+        this.backgroundResId = colorResId;
+    }
+
     /** In pixels. */
-    public void setWidth(int width) { this.width = width; }
-    public int getWidth() { return width; }
-    public void setTitle(String title) { this.title = title; }
-    public void setTitle(int stringResId) { this.title = context.getString(stringResId); }
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setTitle(int stringResId) {
+        this.title = context.getString(stringResId);
+    }
+
     /** In sp. */
-    public void setTitleSize(int titleSize) { this.titleSize = titleSize; }
-    public void setTitleColor(int titleColor) { this.titleColor = titleColor; }
+    public void setTitleSize(int titleSize) {
+        this.titleSize = titleSize;
+    }
+
+    public void setTitleColor(int titleColor) {
+        this.titleColor = titleColor;
+    }
 
     /** Builds the clickable view for this item; the list sets its click listener and size. */
     @SuppressWarnings("deprecation")

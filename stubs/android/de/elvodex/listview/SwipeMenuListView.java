@@ -51,10 +51,6 @@ public class SwipeMenuListView extends ListView {
     private float downX, downY;
     private boolean downClosedRow;
 
-    public SwipeMenuListView(Context context) {
-        this(context, null);
-    }
-
     public SwipeMenuListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -62,9 +58,17 @@ public class SwipeMenuListView extends ListView {
 
     // The creator and listeners are looked up when a row opens or is clicked, so they may be
     // set (again) at any time, before or after setAdapter.
-    public void setMenuCreator(SwipeMenuCreator creator) { this.menuCreator = creator; }
-    public void setOnMenuItemClickListener(OnMenuItemClickListener l) { this.menuItemClickListener = l; }
-    public void setOnSwipeListener(OnSwipeListener l) { this.swipeListener = l; }
+    public void setMenuCreator(SwipeMenuCreator creator) {
+        this.menuCreator = creator;
+    }
+
+    public void setOnMenuItemClickListener(OnMenuItemClickListener l) {
+        this.menuItemClickListener = l;
+    }
+
+    public void setOnSwipeListener(OnSwipeListener l) {
+        this.swipeListener = l;
+    }
 
     @Override
     public void setAdapter(ListAdapter adapter) {
@@ -80,7 +84,7 @@ public class SwipeMenuListView extends ListView {
     }
 
     /** Opens the row at the given adapter position (closing any other); the swipe gesture uses this. */
-    public void openMenu(int position) {
+    private void openMenu(int position) {
         if (position == openPosition) return;
         closeMenu();
         openPosition = position;
@@ -89,13 +93,14 @@ public class SwipeMenuListView extends ListView {
     }
 
     /** Closes the open row, if any. */
-    public void closeMenu() {
+    private void closeMenu() {
         Row row = rowAt(openPosition);
         if (row != null) row.close();
         openPosition = INVALID_POSITION;
     }
 
-    private Row rowAt(int position) { // the visible row showing that position, or null
+    /** The visible row showing that position, or null. */
+    private Row rowAt(int position) {
         View child = getChildAt(position - getFirstVisiblePosition());
         return child instanceof Row && ((Row) child).position == position ? (Row) child : null;
     }
@@ -133,7 +138,11 @@ public class SwipeMenuListView extends ListView {
                 state = PASS;
             }
             if (state == SWIPING) {
-                if (dx < 0) openMenu(downPosition); else closeMenu();
+                if (dx < 0) {
+                    openMenu(downPosition);
+                } else {
+                    closeMenu();
+                }
             }
             break;
         case MotionEvent.ACTION_UP:
@@ -201,7 +210,11 @@ public class SwipeMenuListView extends ListView {
                 content = newContent;
             }
             this.position = position;
-            if (position == openPosition) open(); else close();
+            if (position == openPosition) {
+                open();
+            } else {
+                close();
+            }
         }
 
         /** Builds the menu with the current creator and shows it. */
@@ -263,16 +276,59 @@ public class SwipeMenuListView extends ListView {
             return row;
         }
 
-        @Override public boolean areAllItemsEnabled() { return app.areAllItemsEnabled(); }
-        @Override public boolean isEnabled(int position) { return app.isEnabled(position); }
-        @Override public void registerDataSetObserver(DataSetObserver o) { app.registerDataSetObserver(o); }
-        @Override public void unregisterDataSetObserver(DataSetObserver o) { app.unregisterDataSetObserver(o); }
-        @Override public int getCount() { return app.getCount(); }
-        @Override public Object getItem(int position) { return app.getItem(position); }
-        @Override public long getItemId(int position) { return app.getItemId(position); }
-        @Override public boolean hasStableIds() { return app.hasStableIds(); }
-        @Override public int getItemViewType(int position) { return app.getItemViewType(position); }
-        @Override public int getViewTypeCount() { return app.getViewTypeCount(); }
-        @Override public boolean isEmpty() { return app.isEmpty(); }
+        @Override
+        public boolean areAllItemsEnabled() {
+            return app.areAllItemsEnabled();
+        }
+
+        @Override
+        public boolean isEnabled(int position) {
+            return app.isEnabled(position);
+        }
+
+        @Override
+        public void registerDataSetObserver(DataSetObserver o) {
+            app.registerDataSetObserver(o);
+        }
+
+        @Override
+        public void unregisterDataSetObserver(DataSetObserver o) {
+            app.unregisterDataSetObserver(o);
+        }
+
+        @Override
+        public int getCount() {
+            return app.getCount();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return app.getItem(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return app.getItemId(position);
+        }
+
+        @Override
+        public boolean hasStableIds() {
+            return app.hasStableIds();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return app.getItemViewType(position);
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return app.getViewTypeCount();
+        }
+
+        @Override
+        public boolean isEmpty() {
+            return app.isEmpty();
+        }
     }
 }

@@ -6,12 +6,10 @@ import android.graphics.drawable.Drawable;
 
 public class DrawerProfile {
 
-    private long id;
     private Drawable background;
     private String name;
 
     public DrawerProfile setId(final long id) {
-        this.id = id;
         return this;
     }
 
