@@ -58,7 +58,7 @@ public abstract class JsonJacksonHttpResponseHandler<T extends JsonResult> exten
 
 	@Override
 	public void onSuccess(final int statusCode, final Header[] headers, final String responseString) {
-		onSuccess(statusCode, headers, responseString == null ? null : responseString.getBytes(Charset.forName(getCharset())));
+		onSuccess(statusCode, headers, responseString.getBytes(Charset.forName(getCharset())));
 	}
 
 	public void onSuccess(final int statusCode, final Header[] headers, final T result) {

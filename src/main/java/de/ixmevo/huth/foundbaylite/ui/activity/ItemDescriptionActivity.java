@@ -32,8 +32,6 @@ public class ItemDescriptionActivity extends BaseActivity {
 		updateToolbarText(getString(R.string.title_activity_single_product), getString(R.string.usedescription));
 
 		((TextView) findViewById(R.id.descriptionTitle)).setText(ebayItem.getTitle());
-		// An item without a description shows an empty text.
-		((TextView) findViewById(R.id.descriptionText)).setText(
-				singleItem.getDescription() == null ? "" : Html.fromHtml(singleItem.getDescription()));
+		((TextView) findViewById(R.id.descriptionText)).setText(Html.fromHtml(singleItem.getDescription()));
 	}
 }

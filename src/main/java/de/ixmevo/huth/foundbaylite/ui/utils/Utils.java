@@ -42,9 +42,6 @@ public class Utils {
 	 */
 	public static void setListViewHeightBasedOnChildren(ListView listView) {
 		final ListAdapter adapter = listView.getAdapter();
-		if (adapter == null) {
-			return;
-		}
 		final int widthSpec = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.AT_MOST);
 		int height = 0;
 		for (int i = 0; i < adapter.getCount(); i++) {
