@@ -27,8 +27,9 @@ public final class EbayPropertiesHolder {
 				props.load(is);
 				is.close();
 			} catch (Exception e) {
-				// Back to null so the next call tries loading again; this call then returns null.
+				// Back to null so the next call tries loading again; this call fails with the cause.
 				props = null;
+				throw new IllegalStateException("Cannot read " + PROPSFILE, e);
 			}
 		}
 		return props;

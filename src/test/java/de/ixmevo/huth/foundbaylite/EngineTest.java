@@ -36,6 +36,11 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.utils.URLEncodedUtils;
 import net.danlew.android.joda.JodaTimeAndroid;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,6 +141,36 @@ public class EngineTest extends StandInTest {
 
         request = send(filter(EbayKitSortOrderEnum.EbayKitSortOrderBestMatch, EbayKitListingTypeEnum.EbayKitListingTypeAll));
         assertEquals("MaxBids", request.get("itemFilter(0).name"));
+    }
+
+    @Test
+    public void nightAndMiddayEndSearchesAskForTheComingWindow() {
+        DateTimeFormatter utc = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSS").withZoneUTC();
+        EbayFilter filter = filter(EbayKitSortOrderEnum.EbayKitSortOrderNone, EbayKitListingTypeEnum.EbayKitListingTypeAll);
+        try {
+            DateTimeUtils.setCurrentMillisFixed(new DateTime(2026, 12, 17, 2, 0).getMillis());
+            filter.setSearchTypeIndexEnum(SearchTypeIndexEnum.SearchTypeNightEnd);
+            Map<String, String> night = filters(send(filter));
+            assertNull(night.get("EndTimeFrom"));
+            assertEquals(utc.print(new DateTime(2026, 12, 17, 5, 0)), night.get("EndTimeTo"));
+
+            DateTimeUtils.setCurrentMillisFixed(new DateTime(2026, 12, 17, 17, 0).getMillis());
+            filter.setSearchTypeIndexEnum(SearchTypeIndexEnum.SearchTypeMiddayEnd);
+            Map<String, String> midday = filters(send(filter));
+            assertEquals(utc.print(new DateTime(2026, 12, 18, 15, 0)), midday.get("EndTimeFrom"));
+            assertEquals(utc.print(new DateTime(2026, 12, 18, 16, 0)), midday.get("EndTimeTo"));
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
+    }
+
+    /** The item filters of a request by name, each with its first value. */
+    private static Map<String, String> filters(Map<String, String> request) {
+        Map<String, String> filters = new HashMap<>();
+        for (int i = 0; request.containsKey("itemFilter(" + i + ").name"); i++) {
+            filters.put(request.get("itemFilter(" + i + ").name"), request.get("itemFilter(" + i + ").value(0)"));
+        }
+        return filters;
     }
 
     @Test

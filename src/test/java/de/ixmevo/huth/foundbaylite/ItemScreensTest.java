@@ -27,11 +27,13 @@ import de.ixmevo.huth.foundbaylite.ui.activity.PhotoGalleryActivity;
 import de.ixmevo.huth.foundbaylite.ui.activity.ProductListActivity;
 import de.ixmevo.huth.foundbaylite.ui.activity.SingleProductActivity;
 import de.ixmevo.huth.foundbaylite.ui.utils.ActivityContextEnum;
+import de.ixmevo.huth.foundbaylite.util.StringUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 12, 13, 15 (product page) and 16: photo gallery, product page, its listing button, network errors. */
@@ -54,6 +56,7 @@ public class ItemScreensTest extends StandInTest {
         waitUntil("pictures", () -> grid.getAdapter() != null && grid.getChildCount() == 3);
         assertEquals("Pictures: 3", subtitle(gallery));
         assertFalse(latestDialog().isShowing());
+        assertEquals("https://i.example.com/g/a1/$_57.JPG", StringUtil.calculateBigUrl("https://i.example.com/g/a1/s-l140.jpg"));
 
         grid.getChildAt(1).findViewById(R.id.gallery_item_imageView).performClick();
         FullscreenViewActivity fullscreen = startNext(gallery, FullscreenViewActivity.class);
@@ -127,5 +130,11 @@ public class ItemScreensTest extends StandInTest {
         assertTrue(error.isShowing());
         assertEquals(product.getString(R.string.foundBay_network_error_title), titleOf(error));
         assertEquals(product.getString(R.string.foundBay_network_error_message), error.getContentView().getText().toString());
+
+        // A page closed while its item still loads takes its progress dialog with it.
+        ActivityController<SingleProductActivity> closed = Robolectric.buildActivity(SingleProductActivity.class, intent).create();
+        MaterialDialog loading = latestDialog();
+        closed.destroy();
+        assertFalse(loading.isShowing());
     }
 }

@@ -14,8 +14,14 @@ import android.widget.PopupMenu;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import de.ixmevo.huth.foundbaylite.model.beans.Item;
 import de.ixmevo.huth.foundbaylite.ui.activity.MainActivity;
 import de.ixmevo.huth.foundbaylite.ui.activity.ProductListActivity;
+import de.ixmevo.huth.foundbaylite.ui.adapter.ItemLazyAdapter;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +37,7 @@ public class ProductListTest extends StandInTest {
     }
 
     @Test
-    public void keywordSearchListsResultsWithTotal() {
+    public void keywordSearchListsResultsWithTotal() throws Exception {
         ProductListActivity activity = results("vintage brass table lamp");
         assertEquals("Found: 1", subtitle(activity));
         View row = row(list(activity), 0);
@@ -41,6 +47,13 @@ public class ProductListTest extends StandInTest {
         assertEquals("65.00 USD", ((TextView) row.findViewById(R.id.currentPrice)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.timeleft)).getText().toString().matches(" 0D 02h 5\\dm \\d\\ds"));
         assertFalse(latestDialog().isShowing());
+
+        // A row reused for an item without time left and price shows neither of the item before.
+        Item bare = new Item(new ObjectMapper().readTree("{\"itemId\":[\"1\"],\"title\":[\"Bare\"]}"));
+        ItemLazyAdapter adapter = new ItemLazyAdapter(activity, R.layout.list_item_product, Arrays.asList((Item) list(activity).getItemAtPosition(0), bare));
+        View reused = adapter.getView(1, adapter.getView(0, null, list(activity)), list(activity));
+        assertEquals("", ((TextView) reused.findViewById(R.id.timeleft)).getText().toString());
+        assertEquals("", ((TextView) reused.findViewById(R.id.currentPrice)).getText().toString());
     }
 
     @Test

@@ -16,6 +16,7 @@ import de.ixmevo.huth.foundbaylite.helpers.TypoGenerator;
 import de.ixmevo.huth.foundbaylite.helpers.datastructures.node.TreeNode;
 import de.ixmevo.huth.foundbaylite.helpers.datastructures.tree.Tree;
 import de.ixmevo.huth.foundbaylite.model.beans.Item;
+import de.ixmevo.huth.foundbaylite.model.beans.SingleItem;
 import de.ixmevo.huth.foundbaylite.model.beans.helper.CalculatedProductPrice;
 import de.ixmevo.huth.foundbaylite.ui.scroll.listener.EndlessScrollListener;
 import de.lorbevia.android.http.pagination.PaginationOutput;
@@ -58,6 +59,15 @@ public class RulesTest {
         assertEquals("Auction", item.getListingInfo().getListingType());
         assertEquals("Used", item.getCondition().getConditionDisplayName());
         assertNull(new Item(json("{'itemId':['8']}")).getListingInfo());
+    }
+
+    @Test
+    public void singleItemTakesNumbersAndBooleansAsTheirFieldTypes() throws Exception {
+        SingleItem item = new SingleItem(json("{'Item':{'ItemID':'5','Title':'Lamp','BidCount':3,'AutoPay':true}}"));
+        assertEquals("Lamp", item.getTitle());
+        assertEquals(Integer.valueOf(3), item.getBidCount());
+        assertEquals(Boolean.TRUE, item.getAutoPay());
+        assertEquals(Integer.valueOf(4), new SingleItem(json("{'BidCount':'4'}")).getBidCount());
     }
 
     @Test
@@ -128,6 +138,7 @@ public class RulesTest {
         PaginationOutput output = new PaginationOutput(json("[{'totalPages':['3'],'totalEntries':['72']}]"));
         assertEquals(Long.valueOf(3), output.getTotalPages());
         assertEquals(Long.valueOf(72), output.getTotalEntries());
+        assertNull(new PaginationOutput(json("[{'totalPages':['3']}]")).getTotalEntries());
         assertNull(new PaginationOutput(json("[{'totalPages':['3','4'],'totalEntries':[]}]")).getTotalPages());
         assertThrows(NumberFormatException.class, () -> new PaginationOutput(json("[{'totalPages':['x'],'totalEntries':['1']}]")));
     }

@@ -7,14 +7,15 @@ import com.google.common.collect.Maps;
 import de.Constants;
 
 import java.util.HashMap;
+import java.util.regex.Pattern;
 
 public class StringUtil {
     
     private static final HashMap<String, String[]> keyboard = Maps.newHashMap();
     
     /**
-     * Returns the last path segment with a backslash in front. Returns null when the url or its
-     * last segment is null.
+     * Returns the last path segment quoted as a literal regular expression. Returns null when the
+     * url or its last segment is null.
      */
     private static String getLastBitFromUrl(final String url){
         String result = null;
@@ -22,7 +23,7 @@ public class StringUtil {
             final Uri uri = Uri.parse(url);
             result = uri.getLastPathSegment();
             if (result != null) {
-                result = "\\"+result;
+                result = Pattern.quote(result);
             }
         }
         return result;
@@ -34,8 +35,8 @@ public class StringUtil {
         if (last != null) {
            
             try {
-                // The segment is used as a regular expression and every match is replaced, not
-                // only the end. Any exception returns the url unchanged.
+                // Every occurrence of the segment is replaced, not only the end. Any exception
+                // returns the url unchanged.
                 result = url.replaceAll(last, Constants.URL57.getName());
             } catch (Exception e) {
                 result = url;

@@ -45,9 +45,9 @@ public class PaginationOutput {
 		
 		if (node != null) {
 			final JsonNode totalEntriesArray = node.findValue(constants.getName());
-			// Each total is expected as a one-element array of text, so ["42"] gives 42; any other
-			// size leaves the total null.
-			if (totalEntriesArray.size() == 1) {
+			// Each total is expected as a one-element array of text, so ["42"] gives 42; a missing
+			// total or any other size leaves the total null.
+			if (totalEntriesArray != null && totalEntriesArray.size() == 1) {
 				final String totalEntriesString = totalEntriesArray.get(0).textValue();
 				// Non-numeric text throws NumberFormatException out of the constructor.
 				totalValue = Long.valueOf(totalEntriesString);

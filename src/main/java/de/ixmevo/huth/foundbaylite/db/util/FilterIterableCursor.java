@@ -11,7 +11,8 @@ public class FilterIterableCursor implements Iterable<Cursor>, Iterator<Cursor> 
 
 	private final Cursor cursor;
 	/**
-	 * Rows still to hand out, counted from getCount() once in the constructor.
+	 * Rows still to hand out, counted from getCount() in the constructor and again whenever
+	 * iteration starts.
 	 */
 	private int toVisit;
 
@@ -24,6 +25,7 @@ public class FilterIterableCursor implements Iterable<Cursor>, Iterator<Cursor> 
 	public Iterator<Cursor> iterator() {
 		// Puts the cursor before the first row so the first next() lands on row 0.
 		cursor.moveToPosition(-1);
+		toVisit = cursor.getCount();
 		return this;
 	}
 

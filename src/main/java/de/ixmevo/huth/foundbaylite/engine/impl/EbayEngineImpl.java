@@ -202,8 +202,12 @@ public class EbayEngineImpl implements EbayEngine {
                 itemFilter.put("MaxBids", Lists.newArrayList("0"));
                 break;
             // Window from 23:00 today to the next 05:00. At 14:00, EndTimeFrom is 23:00 today, and
-            // since 05:00 today has passed, EndTimeTo is 05:00 tomorrow.
+            // since 05:00 today has passed, EndTimeTo is 05:00 tomorrow. Before 05:00 the window
+            // began at 23:00 yesterday.
             case SearchTypeNightEnd:
+                if (start.getHourOfDay() < 5) {
+                    start.addDays(-1);
+                }
                 start.setHourOfDay(23);
                 start.setMinuteOfHour(0);
                 start.setSecondOfMinute(0);
@@ -225,8 +229,12 @@ public class EbayEngineImpl implements EbayEngine {
                 itemFilter.put("EndTimeTo", Lists.newArrayList(dtf.print(end)));
                 break;
             // Same pattern as the night window, for 15:00 to 16:00. At 10:00 both bounds are
-            // today. At 15:30 there is no EndTimeFrom, and EndTimeTo is 16:00 today.
+            // today. At 15:30 there is no EndTimeFrom, and EndTimeTo is 16:00 today. From 16:00 on
+            // both bounds are tomorrow.
             case SearchTypeMiddayEnd:
+                if (start.getHourOfDay() >= 16) {
+                    start.addDays(1);
+                }
                 start.setHourOfDay(15);
                 start.setMinuteOfHour(0);
                 start.setSecondOfMinute(0);

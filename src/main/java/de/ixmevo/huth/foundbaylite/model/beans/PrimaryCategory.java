@@ -190,4 +190,9 @@ public class PrimaryCategory implements Serializable {
 		}
 		return retVal;
 	}
+
+	@Override
+	public int hashCode() {
+		return this.getCategoryId() == null ? 0 : this.getCategoryId().hashCode();
+	}
 }

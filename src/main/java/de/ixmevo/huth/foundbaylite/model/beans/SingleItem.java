@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.TextNode;
 import com.google.common.collect.Lists;
@@ -80,6 +81,7 @@ public class SingleItem implements Serializable {
 
         LinkedList<Field> fields = fieldz == null ? null : Lists.newLinkedList((Arrays.asList(fieldz)));
         LinkedList<Method> methods = methodz == null ? null : Lists.newLinkedList((Arrays.asList(methodz)));
+        ObjectMapper mapper = new ObjectMapper();
 
         if (CollectionUtils.isNotEmpty(fields)) {
             for (Field currentField : fields) {
@@ -118,18 +120,17 @@ public class SingleItem implements Serializable {
                         }
 
                         // Unlike SellingStatus, values are used as they are and are not unwrapped
-                        // from a one-element array. A number, boolean or object node matches
-                        // neither branch below and leaves its field null; ConvertedCurrentPrice is
-                        // one such object.
+                        // from a one-element array. An object node matches neither branch below
+                        // and leaves its field null; ConvertedCurrentPrice is one such object.
                         JsonNode tmpNode = valueNode;
-                        if (tmpNode instanceof TextNode) {
-                            TextNode valueTextNode = (TextNode) tmpNode;
+                        if (tmpNode.isValueNode()) {
                             try {
                                 Method m = Utils.getMethodByName(methods, "set" + currentField.getName());
-                                // The text is passed as a String. For a field of another type,
-                                // such as BidCount or AutoPay, invoke throws and the exception is
-                                // swallowed.
-                                m.invoke(this, valueTextNode.textValue());
+                                // The text, number or boolean is converted to the field's type,
+                                // so BidCount gets an Integer and AutoPay a Boolean, from either
+                                // a plain value or its text. A value that does not convert leaves
+                                // the field null.
+                                m.invoke(this, mapper.convertValue(tmpNode, currentField.getType()));
                             } catch (Exception e) {
                             }
                             continue;

@@ -106,6 +106,12 @@ public class CategoryListActivity extends BaseActivity implements
 
 	}
 
+	@Override
+	public void onDestroy() {
+		pDialog.dismiss();
+		super.onDestroy();
+	}
+
 	/**
 	 * Shows a progress dialog first; every path below dismisses it.
 	 */

@@ -73,17 +73,17 @@ public class FoundBaySplashScreen extends Activity {
 
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mInterstitialAd.loadAd(adRequest);
-		mCountDownTimer.start();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
+		mCountDownTimer.start();
 	}
 	
 	@Override
 	public void onPause() {
-		// The timer is cancelled on pause and not restarted in onResume, so it cannot start the
+		// The timer is cancelled on pause and started again in onResume, so it cannot start the
 		// main activity while this screen is in the background.
 		mCountDownTimer.cancel();
 		super.onPause();
@@ -93,6 +93,7 @@ public class FoundBaySplashScreen extends Activity {
 		Intent i = new Intent(FoundBaySplashScreen.this,
 				MainActivity.class);
 		startActivity(i);
+		finish();
 	}
 
 }

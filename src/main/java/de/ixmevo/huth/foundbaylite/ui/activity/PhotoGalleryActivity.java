@@ -62,6 +62,12 @@ public class PhotoGalleryActivity extends BaseActivity {
     loadGalleryItems(getApplicationContext());
   }
 
+  @Override
+  public void onDestroy() {
+    pDialog.dismiss();
+    super.onDestroy();
+  }
+
   private final void loadGalleryItems(Context context) {
     // Showing progress dialog before sending http request
     pDialog = new MaterialDialog.Builder(PhotoGalleryActivity.this)

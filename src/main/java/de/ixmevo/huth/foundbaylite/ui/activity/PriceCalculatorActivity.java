@@ -69,6 +69,8 @@ public class PriceCalculatorActivity extends BaseActivity implements android.wid
 
     private Long                            totalPages = 1L;
 
+    private long                            receivedPages;
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -110,6 +112,17 @@ public class PriceCalculatorActivity extends BaseActivity implements android.wid
         
         final TextView labelItem = (TextView) findViewById(R.id.labelItemTitle);
         labelItem.setText(this.ebayItem.getTitle());
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        // The progress dialog exists once the first calculation has started.
+        if (this.pDialog != null)
+        {
+            this.pDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -160,6 +173,7 @@ public class PriceCalculatorActivity extends BaseActivity implements android.wid
                     if (paginationInput.getPageNumber().equals(1L))
                     {
                         PriceCalculatorActivity.this.setTotalPages(paginationOutput.getTotalPages());
+                        receivedPages = 1L;
                         itemList = Lists.newArrayListWithCapacity(paginationOutput.getTotalEntries().intValue());
                     }
                     
@@ -280,9 +294,9 @@ public class PriceCalculatorActivity extends BaseActivity implements android.wid
                     final List<Item> ebayItems = ebayJSONService.generateItemsFromSearchResult(searchResult); 
                     itemList.addAll(ebayItems);
 
-                    // The calculation runs when the response whose page number equals totalPages
-                    // arrives.
-                    if (paginationInput.getPageNumber().equals(getTotalPages()))
+                    // The calculation runs when the responses of all totalPages pages have
+                    // arrived, in whatever order they come.
+                    if (++receivedPages == getTotalPages())
                     {
                         PriceCalculator priceCalculator = new PriceCalculator(ebayItem, itemList);
                         List<CalculatedProductPrice> calculatedProductPriceList = priceCalculator.calcualtePrices(calculatedProductPrices);

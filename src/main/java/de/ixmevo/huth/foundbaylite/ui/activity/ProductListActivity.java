@@ -461,6 +461,7 @@ public class ProductListActivity extends BaseDrawerActivity implements AdapterVi
 				ebayItemList.add(ebayItem.next());
 			}
 		}
+		adapter.notifyDataSetChanged();
 
 		// Re-selecting the current first visible row keeps the scroll position after new items are
 		// appended.
@@ -915,6 +916,7 @@ public class ProductListActivity extends BaseDrawerActivity implements AdapterVi
 		if (mAdView != null) {
 			mAdView.destroy();
 		}
+		pDialog.dismiss();
 		super.onDestroy();
 	}
 

@@ -403,6 +403,7 @@ public class SingleProductActivity extends BaseActivity {
 		if (mAdView != null) {
 			mAdView.destroy();
 		}
+		pDialog.dismiss();
 		super.onDestroy();
 	}
 

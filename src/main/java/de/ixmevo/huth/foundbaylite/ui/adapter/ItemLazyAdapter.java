@@ -55,7 +55,7 @@ public class ItemLazyAdapter extends ClickableListAdapter<Item> {
 
         final ListingInfo listingInfo = item.getListingInfo();
         final SellingStatus sellingStatus = item.getSellingStatus();
-        // Stays null whenever sellingStatus is null, so the price block below is skipped.
+        // Stays null whenever sellingStatus is null, so the price below is left empty.
         final ConvertedCurrentPrice currentPrice = sellingStatus == null ? null : sellingStatus.getConvertedCurrentPrice();
 
         if (listingInfo != null && listingInfo.getListingType() != null){
@@ -77,6 +77,8 @@ public class ItemLazyAdapter extends ClickableListAdapter<Item> {
             // 1D 02h 03m 04s", with the day count padded to two characters.
             Period duration = Period.parse(sellingStatus.getTimeLeft(), ISOPeriodFormat.standard());
             itemViewHolder.timestamp.setText(String.format("%2dD %02dh %02dm %02ds", duration.getDays(), duration.getHours(), duration.getMinutes(), duration.getSeconds()));
+        } else {
+            itemViewHolder.timestamp.setText("");
         }
 
         if (currentPrice != null){
@@ -86,6 +88,8 @@ public class ItemLazyAdapter extends ClickableListAdapter<Item> {
             double price =Double.parseDouble(currentPrice.getValue());
             sb.append(decimalFormat.format(price)).append(' ').append(currentPrice.getCurrencyId());
             itemViewHolder.currentPrice.setText(sb.toString());
+        } else {
+            itemViewHolder.currentPrice.setText("");
         }
     }
 

@@ -78,4 +78,9 @@ public class CalculatedProductPrice {
 		return true;
 	}
 
+	@Override
+	public int hashCode() {
+		return getId() == null ? 0 : getId().hashCode();
+	}
+
 }
