@@ -3,7 +3,7 @@ package de.ixmevo.huth.foundbaylite.ui.activity;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
-import de.brareno.materialdrawer.DrawerView;
+import com.heinrichreimersoftware.materialdrawer.DrawerView;
 import de.ixmevo.huth.foundbaylite.R;
 
 /**

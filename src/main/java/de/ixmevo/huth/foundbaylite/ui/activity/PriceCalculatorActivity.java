@@ -34,10 +34,10 @@ import de.lorbevia.android.http.pagination.PaginationOutput;
 import de.lorbevia.android.http.response.OnResponseCallback;
 import de.lorbevia.android.http.response.impl.ItemJsonJacksonHttpResponseHandler;
 import de.lorbevia.android.http.result.impl.ItemJsonResult;
-import de.elvodex.listview.SwipeMenu;
-import de.elvodex.listview.SwipeMenuCreator;
-import de.elvodex.listview.SwipeMenuItem;
-import de.elvodex.listview.SwipeMenuListView;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 import java.util.List;
 

@@ -24,10 +24,10 @@ import de.ixmevo.huth.foundbaylite.db.util.FilterUtil;
 import de.ixmevo.huth.foundbaylite.ui.adapter.SavedSearchFilterLazyAdapter;
 import de.ixmevo.huth.foundbaylite.ui.utils.ActivityContextEnum;
 import de.ixmevo.huth.foundbaylite.ui.utils.Utils;
-import de.elvodex.listview.SwipeMenu;
-import de.elvodex.listview.SwipeMenuCreator;
-import de.elvodex.listview.SwipeMenuItem;
-import de.elvodex.listview.SwipeMenuListView;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 import java.util.List;
 

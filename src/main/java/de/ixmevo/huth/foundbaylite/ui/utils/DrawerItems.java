@@ -6,7 +6,7 @@ import com.google.common.collect.Lists;
 
 import de.ixmevo.huth.foundbaylite.R;
 import de.ixmevo.huth.foundbaylite.engine.filter.EbayFilter;
-import de.brareno.materialdrawer.structure.DrawerItem;
+import com.heinrichreimersoftware.materialdrawer.structure.DrawerItem;
 
 import java.text.DecimalFormat;
 import java.util.List;

@@ -1,4 +1,4 @@
-package de.elvodex.listview;
+package com.baoyz.swipemenulistview;
 
 /**
  * Since create returns nothing, implementations must work on the given menu.

@@ -1,4 +1,4 @@
-package de.brareno.photoview.gestures;
+package uk.co.senab.photoview.gestures;
 
 /**
  * Drag gets position deltas, fling gets start point and velocity, scale gets factor and focus

@@ -1,6 +1,6 @@
 // Stand-in for the material drawer library: the drawer's header, a name shown over a background
 // drawable. Written from the app's calls only.
-package de.brareno.materialdrawer.structure;
+package com.heinrichreimersoftware.materialdrawer.structure;
 
 import android.graphics.drawable.Drawable;
 

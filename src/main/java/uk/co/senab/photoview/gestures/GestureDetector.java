@@ -1,4 +1,4 @@
-package de.brareno.photoview.gestures;
+package uk.co.senab.photoview.gestures;
 
 import android.view.MotionEvent;
 

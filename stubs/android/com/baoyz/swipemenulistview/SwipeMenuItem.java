@@ -2,7 +2,7 @@
  * Stand-in for the swipe-menu list library: one button of a row's swipe menu
  * (background colour, width, title text, size and colour). It is shown as a TextView.
  */
-package de.elvodex.listview;
+package com.baoyz.swipemenulistview;
 
 import android.content.Context;
 import android.graphics.Color;

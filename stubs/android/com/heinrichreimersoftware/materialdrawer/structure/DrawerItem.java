@@ -1,6 +1,6 @@
 // Stand-in for the material drawer library: one drawer entry (primary text, optional secondary
 // text, optional checked state, id). Written from the app's calls only.
-package de.brareno.materialdrawer.structure;
+package com.heinrichreimersoftware.materialdrawer.structure;
 
 public class DrawerItem {
 

@@ -1,4 +1,4 @@
-package de.brareno.bootstrap;
+package com.beardedhen.androidbootstrap;
 
 public class FontAwesome {
 	/**

@@ -1,4 +1,4 @@
-package de.brareno.materialedittext;
+package com.rengwuxian.materialedittext;
 
 import android.content.Context;
 import android.util.TypedValue;

@@ -1,4 +1,4 @@
-package de.brareno.photoview.log;
+package uk.co.senab.photoview.log;
 
 /**
  * Each level d, i, w, e and v has a plain variant and a Throwable variant; all return an int.

@@ -8,7 +8,7 @@
  * by the menu width. Positions are the app's adapter positions throughout, and getAdapter()
  * returns the app's adapter.
  */
-package de.elvodex.listview;
+package com.baoyz.swipemenulistview;
 
 import android.content.Context;
 import android.database.DataSetObserver;

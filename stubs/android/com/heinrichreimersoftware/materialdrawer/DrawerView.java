@@ -1,7 +1,7 @@
 // Stand-in for the material drawer library: the drawer panel. A scrolling column with the profile
 // header on top and one row per item (primary text, secondary text under it, optional check box).
 // Every row is a real child view (no recycling), so all rows exist and can be found by text.
-package de.brareno.materialdrawer;
+package com.heinrichreimersoftware.materialdrawer;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import de.brareno.materialdrawer.structure.DrawerItem;
-import de.brareno.materialdrawer.structure.DrawerProfile;
+import com.heinrichreimersoftware.materialdrawer.structure.DrawerItem;
+import com.heinrichreimersoftware.materialdrawer.structure.DrawerProfile;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@
  * Stand-in for the swipe-menu list library: the list of menu items one row of a
  * SwipeMenuListView shows when it is swiped open. A SwipeMenuCreator fills it.
  */
-package de.elvodex.listview;
+package com.baoyz.swipemenulistview;
 
 import java.util.ArrayList;
 import java.util.List;
