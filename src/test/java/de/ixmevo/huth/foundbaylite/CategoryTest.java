@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 4, 7 and 8: browsing and applying categories, the drawer's filter, a category from the product list. */
+/** Browsing and applying categories, the drawer's filter, a category from the product list. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest extends StandInTest {
 

@@ -47,7 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The engine's requests and the response handlers' dispatch; jobs 17 and 18. */
+/** The engine's requests and the response handlers' dispatch; the properties holder, the enum spinner and the search task. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineTest extends StandInTest {
 

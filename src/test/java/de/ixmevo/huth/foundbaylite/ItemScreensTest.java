@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 12, 13, 15 (product page) and 16: photo gallery, product page, its listing button, network errors. */
+/** Photo gallery, product page, its listing button, network errors. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemScreensTest extends StandInTest {
 
@@ -89,7 +89,7 @@ public class ItemScreensTest extends StandInTest {
             assertEquals(expected[i][1], text(specifics.getChildAt(i), R.id.nameValueList_value));
         }
 
-        // Job 15: the listing opens in the browser.
+        // The listing opens in the browser.
         product.findViewById(R.id.btn_GotoEbay).performClick();
         Intent view = shadowOf(product).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 2 and 3 (its start): the main screen's choices go into the filter a keyword search hands on. */
+/** The main screen's choices go into the filter a keyword search hands on. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends StandInTest {
 

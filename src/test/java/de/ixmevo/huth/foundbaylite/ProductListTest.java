@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** Jobs 3, 5, 6, 9 and 15: the result list, its paging, sort and listing type, typo search, open in browser. */
+/** The result list, its paging, sort and listing type, typo search, open in browser. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListTest extends StandInTest {
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** The rules the jobs rest on, on plain data. */
+/** The rules the screens rest on, on plain data. */
 public class RulesTest {
 
     private static final ObjectMapper JSON = new ObjectMapper();

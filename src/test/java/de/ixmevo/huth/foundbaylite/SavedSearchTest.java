@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 10 and 11: saving a search under a unique name, and the saved-search list (run, hand back, delete). */
+/** Saving a search under a unique name, and the saved-search list (run, hand back, delete). */
 @RunWith(RobolectricTestRunner.class)
 public class SavedSearchTest extends StandInTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 1: the launcher's splash screen runs its timer out (the stand-in ad never loads) and opens
+ * The launcher's splash screen runs its timer out (the stand-in ad never loads) and opens
  * the main screen, which shows the app name and its subtitle in the toolbar. The README's start
  * command runs this test, with the eBay stand-in running, and it prints the screen reached.
  */
