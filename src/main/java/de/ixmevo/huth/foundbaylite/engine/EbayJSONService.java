@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public interface EbayJSONService {
 
-	void readJsonItems(Map m);
+	void readJsonItems(Map itemsJsonObject);
 
 	void readJsonItems(JSONObject jObject);
 

@@ -29,8 +29,8 @@ public class TreeAlgorithms {
         List<TreeNode<T>> children = null;
         boolean childsSet = CollectionUtils.isNotEmpty(childList);
         // The root must hold a non-null value, and parent is compared with equals.
-        boolean isCancel = root.getValue().equals(parent);
-        if(isCancel) {
+        boolean parentIsRoot = root.getValue().equals(parent);
+        if(parentIsRoot) {
             // Children are added only to a node that has none yet, so repeated calls with the same
             // list never duplicate them.
             if(childsSet && CollectionUtils.isEmpty(root.getChildren())) {

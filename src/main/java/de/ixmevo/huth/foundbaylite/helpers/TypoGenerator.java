@@ -73,8 +73,7 @@ public class TypoGenerator {
                 String[] characters = StringUtil.keyboardForString(singleCharacter);
                 if(characters != null) {
                     for(String s : characters) {
-                        String tmpWord;
-                        tmpWord = StringUtil.replaceCharAt(lowerCaseWord, i, s.charAt(0));
+                        String tmpWord = StringUtil.replaceCharAt(lowerCaseWord, i, s.charAt(0));
                         if(addWord(tmpWord, lowerCaseWord, resultValues, existingValues)) {
                             resultValues.add(tmpWord);
                         }
@@ -152,18 +151,18 @@ public class TypoGenerator {
      */
     public List<String> appendTransposedCharTypos(String word, List<String> existingValues) {
         String lowerCaseWord = word.toLowerCase();
-        StringBuffer worfBuffer = new StringBuffer(lowerCaseWord);
+        StringBuffer wordBuffer = new StringBuffer(lowerCaseWord);
         StringBuffer tempWord;
         List<String> resultValues = Lists.newArrayList();
-        int lenght = worfBuffer.length();
+        int length = wordBuffer.length();
         String tempChar;
         String tempNextChar;
 
         // Swaps each character with the next one, and the last index has no neighbour: "rome"
         // gives "orme", "rmoe" and "roem". Swapping equal neighbours reproduces the word, which is
         // rejected.
-        for(int i = 0; i < lenght; ++i) {
-            if(i + 1 != lenght) {
+        for(int i = 0; i < length; ++i) {
+            if(i + 1 != length) {
                 tempWord = new StringBuffer(lowerCaseWord);
                 tempChar = "" + tempWord.charAt(i);
                 tempNextChar = "" + tempWord.charAt(i + 1);

@@ -46,11 +46,11 @@ public class StringUtil {
     }
     
     /**
-     * Requires 0 <= current < length, otherwise substring throws. For example, ("abc", 1, 'x')
+     * Requires 0 <= index < length, otherwise substring throws. For example, ("abc", 1, 'x')
      * gives "axc".
      */
-    public static String replaceCharAt(String mDownKey, int current, char replace) {
-        return mDownKey.substring(0, current) + replace + mDownKey.substring(current + 1);
+    public static String replaceCharAt(String text, int index, char replacement) {
+        return text.substring(0, index) + replacement + text.substring(index + 1);
     }
     
     static {

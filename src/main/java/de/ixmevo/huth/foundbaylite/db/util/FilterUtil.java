@@ -25,7 +25,7 @@ public class FilterUtil {
         values.put(FilterFieldsEnum._MESSAGETIME.getFieldName(), filter.getMessagetime());
 		values.put(FilterFieldsEnum.KEYWORD.getFieldName(), filter.getFilter().getKeyword());
 		// The site is stored by its idInt; readValues maps it back with getEbaySiteEnumByIntId.
-		values.put(FilterFieldsEnum.EBAYSITE.getFieldName(), Integer.valueOf(filter.getFilter().getEbaySiteEnum().idInt));
+		values.put(FilterFieldsEnum.EBAYSITE.getFieldName(), filter.getFilter().getEbaySiteEnum().idInt);
 		values.put(FilterFieldsEnum.SERACHTYPE.getFieldName(), filter.getFilter().getSearchTypeIndexEnum().getId());
         values.put(FilterFieldsEnum.SORTORDER.getFieldName(), filter.getFilter().getEbayKitSortOrderEnum().getId());
 		// The listing type is stored as its String id, for example "FixedPrice", and read back
@@ -65,7 +65,7 @@ public class FilterUtil {
 	public static final SearchEbayFilter readValues(final Cursor cursor) {
 		
 		SearchEbayFilter filter = new SearchEbayFilter();
-		filter.setId(Integer.valueOf(cursor.getInt(cursor.getColumnIndex(FilterFieldsEnum._ID.getFieldName()))));
+		filter.setId(cursor.getInt(cursor.getColumnIndex(FilterFieldsEnum._ID.getFieldName())));
 		filter.setName(cursor.getString(cursor.getColumnIndex(FilterFieldsEnum._NAME.getFieldName())));
 		filter.setDescription(cursor.getString(cursor.getColumnIndex(FilterFieldsEnum._DESCRIPTION.getFieldName())));
 		filter.setFavorite(cursor.getInt(cursor.getColumnIndex(FilterFieldsEnum._FAVORITE.getFieldName())));

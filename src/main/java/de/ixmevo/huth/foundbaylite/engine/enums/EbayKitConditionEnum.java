@@ -48,7 +48,7 @@ public enum EbayKitConditionEnum {
 	}
 
 	private static EbayKitConditionEnum getEbayKitConditionEnum(int id) {
-		return lookup.get(Integer.valueOf(id));
+		return lookup.get(id);
 	}
 
 	/**

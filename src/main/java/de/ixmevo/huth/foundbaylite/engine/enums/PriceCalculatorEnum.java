@@ -5,10 +5,10 @@ package de.ixmevo.huth.foundbaylite.engine.enums;
  */
 public enum PriceCalculatorEnum {
 	
-	CURRENTPRICE(Long.valueOf(1L)),
-	MINIMUMPRICE(Long.valueOf(2L)),
-	AVERAGEPRICE(Long.valueOf(3L)),
-	MAXIMUMPRICE(Long.valueOf(4L));
+	CURRENTPRICE(1L),
+	MINIMUMPRICE(2L),
+	AVERAGEPRICE(3L),
+	MAXIMUMPRICE(4L);
 	
 	private final Long id;
 

@@ -45,19 +45,19 @@ public class EbayEngineImpl implements EbayEngine {
     }
 
     @Override
-    public void findCategoryWithCategoryID(EbaySiteEnum ebaySiteEnum, PrimaryCategory ebayCategoryId, AsyncHttpResponseHandler result) {
+    public void findCategoryWithCategoryID(EbaySiteEnum ebaySiteEnum, PrimaryCategory category, AsyncHttpResponseHandler handler) {
         final RequestParams requestParams = new RequestParams();
         requestParams.add("appid", context.getString(R.string.EbayKitAppClientID));
         requestParams.add("version", "785");
         requestParams.add("responseencoding", "JSON");
         requestParams.add("siteid", String.valueOf(ebaySiteEnum.idInt));
-        requestParams.add("CategoryID", ebayCategoryId.getCategoryId());
+        requestParams.add("CategoryID", category.getCategoryId());
         requestParams.add("IncludeSelector", "ChildCategories");
-        this.asyncHttpClient.get(context.getString(R.string.EbayKitOpenApiBaseUrl) + context.getString(R.string.EbayKitOpenApiShoppingUrl) + "callname=GetCategoryInfo", requestParams, result);
+        this.asyncHttpClient.get(context.getString(R.string.EbayKitOpenApiBaseUrl) + context.getString(R.string.EbayKitOpenApiShoppingUrl) + "callname=GetCategoryInfo", requestParams, handler);
     }
 
     @Override
-    public void findPicturesForItem(final Item item, AsyncHttpResponseHandler result) {
+    public void findPicturesForItem(final Item item, AsyncHttpResponseHandler handler) {
         final RequestParams requestParams = new RequestParams();
         requestParams.add("appid", context.getString(R.string.EbayKitAppClientID));
         requestParams.add("version", "525");
@@ -65,10 +65,10 @@ public class EbayEngineImpl implements EbayEngine {
         requestParams.add("siteid", String.valueOf(0));
         requestParams.add("ItemID", item.getItemId());
         requestParams.add("IncludeSelector", "Description,ItemSpecifics");
-        this.asyncHttpClient.get(context.getString(R.string.EbayKitOpenApiBaseUrl) + context.getString(R.string.EbayKitOpenApiShoppingUrl) + "callname=GetSingleItem", requestParams, result);
+        this.asyncHttpClient.get(context.getString(R.string.EbayKitOpenApiBaseUrl) + context.getString(R.string.EbayKitOpenApiShoppingUrl) + "callname=GetSingleItem", requestParams, handler);
     }
     @Override
-    public void findSingleItem(final EbayFilter filter, final String itemId, AsyncHttpResponseHandler result) {
+    public void findSingleItem(final EbayFilter filter, final String itemId, AsyncHttpResponseHandler handler) {
         final RequestParams requestParams = new RequestParams();
         requestParams.add("appid", context.getString(R.string.EbayKitAppClientID));
         requestParams.add("version", "525");
@@ -76,7 +76,7 @@ public class EbayEngineImpl implements EbayEngine {
         requestParams.add("siteid", String.valueOf(0));
         requestParams.add("ItemID", itemId);
         requestParams.add("IncludeSelector", "Description,ItemSpecifics");
-        this.asyncHttpClient.get(context.getString(R.string.EbayKitOpenApiBaseUrl) + context.getString(R.string.EbayKitOpenApiShoppingUrl) + "callname=GetSingleItem", requestParams, result);
+        this.asyncHttpClient.get(context.getString(R.string.EbayKitOpenApiBaseUrl) + context.getString(R.string.EbayKitOpenApiShoppingUrl) + "callname=GetSingleItem", requestParams, handler);
     }
 
     /**
@@ -85,11 +85,11 @@ public class EbayEngineImpl implements EbayEngine {
      * @param filter - the filter for this search request
      * @param paginationInput            - pagination input to control how many entries per page are fetched and
      *                                   the requested page number.
-     * @param result
+     * @param handler
      */
     @Override
     public void findProductsWithKeywords(final EbayFilter filter, final PaginationInput paginationInput,
-            AsyncHttpResponseHandler result) {
+            AsyncHttpResponseHandler handler) {
         final RequestParams requestParams = new RequestParams();
         requestParams.add("SERVICE-VERSION", "1.13.0");
         requestParams.add("RESPONSE-DATA-FORMAT", "JSON");
@@ -109,7 +109,7 @@ public class EbayEngineImpl implements EbayEngine {
         }
         prepareFilterForSearch(filter,requestParams);
         this.asyncHttpClient.get(context.getString(R.string.EbayKitBaseUrl) + "OPERATION-NAME=findItemsAdvanced",
-                requestParams, result);
+                requestParams, handler);
 
     }
 
@@ -119,11 +119,11 @@ public class EbayEngineImpl implements EbayEngine {
      * @param filter - the filter for this search request
      * @param paginationInput            - pagination input to control how many entries per page are fetched and
      *                                   the requested page number.
-     * @param result
+     * @param handler
      */
     @Override
     public void findProductsWithCategory(final EbayFilter filter, final PaginationInput paginationInput,
-            AsyncHttpResponseHandler result) {
+            AsyncHttpResponseHandler handler) {
         final RequestParams requestParams = new RequestParams();
         requestParams.add("SERVICE-VERSION", "1.13.0");
         requestParams.add("RESPONSE-DATA-FORMAT", "JSON");
@@ -137,7 +137,7 @@ public class EbayEngineImpl implements EbayEngine {
         requestParams.add("paginationInput.pageNumber", paginationInput.getPageNumber().toString());
         prepareFilterForSearch(filter,requestParams);
         this.asyncHttpClient.get(context.getString(R.string.EbayKitBaseUrl) + "OPERATION-NAME=findItemsAdvanced",
-                requestParams, result);
+                requestParams, handler);
 
     }
 
@@ -263,9 +263,9 @@ public class EbayEngineImpl implements EbayEngine {
             requestParams.add(String.format("itemFilter(%d).name", index),itemFilterEntry.getKey());
             List<String> innerValueList = itemFilterEntry.getValue();
             int innerIndex = 0;
-            for (String innerList:innerValueList) {
+            for (String value:innerValueList) {
                 requestParams.add(String.format("itemFilter(%d).value(%d)",index,innerIndex),
-                        innerList);
+                        value);
                 innerIndex++;
             }
             index++;
@@ -283,9 +283,9 @@ public class EbayEngineImpl implements EbayEngine {
      */
     @Override
     public void findProductsWithProductId(final EbayFilter filter, final ProductId productId, final Condition condition,
-            final PaginationInput paginationInput, AsyncHttpResponseHandler result) {
+            final PaginationInput paginationInput, AsyncHttpResponseHandler handler) {
         // The product id takes precedence, so this always runs findItemsByProduct.
-        findProductsWithKeywordAndCategoryOrProductId(filter, null, null, productId, condition, paginationInput, result);
+        findProductsWithKeywordAndCategoryOrProductId(filter, null, null, productId, condition, paginationInput, handler);
     }
 
     /**
@@ -296,13 +296,13 @@ public class EbayEngineImpl implements EbayEngine {
      * @param category - the search categories
      * @param paginationInput            - pagination input to control how many entries per page are fetched and
      *                                   the requested page number.
-     * @param result
+     * @param handler
      */
     @Override
     public void findProductsWithKeywordAndCategory(final EbayFilter filter, final String keywords,
             final PrimaryCategory category, final Condition condition, final PaginationInput paginationInput,
-            AsyncHttpResponseHandler result) {
-        findProductsWithKeywordAndCategoryOrProductId(filter, keywords, category, null, condition, paginationInput, result);
+            AsyncHttpResponseHandler handler) {
+        findProductsWithKeywordAndCategoryOrProductId(filter, keywords, category, null, condition, paginationInput, handler);
     }
 
     /**
@@ -316,11 +316,11 @@ public class EbayEngineImpl implements EbayEngine {
      *                  to fetch.
      * @param paginationInput            - pagination input to control how many entries per page are fetched and
      *                                   the requested page number.
-     * @param result
+     * @param handler
      */
     private final void findProductsWithKeywordAndCategoryOrProductId(final EbayFilter filter, final String keywords,
             final PrimaryCategory category, final ProductId productId, final Condition condition,
-            final PaginationInput paginationInput, AsyncHttpResponseHandler result) {
+            final PaginationInput paginationInput, AsyncHttpResponseHandler handler) {
         // A non-null productId switches the operation to findItemsByProduct. In that case keywords
         // and category are ignored.
         final boolean productSearch = productId != null;
@@ -368,15 +368,15 @@ public class EbayEngineImpl implements EbayEngine {
             requestParams.add(String.format("itemFilter(%d).name", index),itemFilterEntry.getKey());
             List<String> innerValueList = itemFilterEntry.getValue();
             int innerIndex = 0;
-            for (String innerList:innerValueList) {
+            for (String value:innerValueList) {
                 requestParams.add(String.format("itemFilter(%d).value(%d)",index,innerIndex),
-                        innerList);
+                        value);
                 innerIndex++;
             }
             index++;
         }
-        this.asyncHttpClient.get(context.getString(R.string.EbayKitBaseUrl) + (new StringBuilder("OPERATION-NAME=")).append(operationName).toString(),
-                requestParams, result);
+        this.asyncHttpClient.get(context.getString(R.string.EbayKitBaseUrl) + "OPERATION-NAME=" + operationName,
+                requestParams, handler);
     }
 
     /**

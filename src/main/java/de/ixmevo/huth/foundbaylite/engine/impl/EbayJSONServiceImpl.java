@@ -86,8 +86,7 @@ public class EbayJSONServiceImpl implements EbayJSONService {
 
     @Override
     public void readJsonItems(Map itemsJsonObject) {
-        Map local = (Map) itemsJsonObject;
-        List response = (List) local.get("findItemsAdvancedResponse");
+        List response = (List) itemsJsonObject.get("findItemsAdvancedResponse");
         if (CollectionUtils.isNotEmpty(response)) {
             for (Object o : response) {
                 if (o instanceof Map) {

@@ -90,11 +90,11 @@ public class Item implements Serializable {
     // nested inside another object can fill the top-level field. Any failure while looking up or
     // invoking a setter is swallowed and leaves the field null.
     private final void initWithReflection(final JsonNode item) {
-	final Class<?> klazz = getClass();
-	final Field[] fieldz = klazz.getDeclaredFields();
-	final Method[] methodz = klazz.getDeclaredMethods();
-	final LinkedList<Field> fields = (fieldz == null ? null : Lists.newLinkedList(Arrays.asList(fieldz)));
-	final LinkedList<Method> methods = (methodz == null ? null : Lists.newLinkedList(Arrays.asList(methodz)));
+	final Class<?> clazz = getClass();
+	final Field[] fieldArray = clazz.getDeclaredFields();
+	final Method[] methodArray = clazz.getDeclaredMethods();
+	final LinkedList<Field> fields = (fieldArray == null ? null : Lists.newLinkedList(Arrays.asList(fieldArray)));
+	final LinkedList<Method> methods = (methodArray == null ? null : Lists.newLinkedList(Arrays.asList(methodArray)));
 	if (CollectionUtils.isNotEmpty(fields)) {
 	    for (Field currentField : fields) {
 		final JsonProperty jsonProperty = currentField.getAnnotation(JsonProperty.class);
@@ -113,27 +113,27 @@ public class Item implements Serializable {
 			    } catch (Exception e) {
 			    }
 			} else if (s.equals("listingInfo")) {
-			    final ListingInfo condition = new ListingInfo(valueNode);
+			    final ListingInfo listingInfo = new ListingInfo(valueNode);
 			    try {
-				Utils.getMethodByName(methods, "set" + currentField.getName()).invoke(this, condition);
+				Utils.getMethodByName(methods, "set" + currentField.getName()).invoke(this, listingInfo);
 			    } catch (Exception e) {
 			    }
 			} else if (s.equals("sellingStatus")) {
-			    final SellingStatus condition = new SellingStatus(valueNode);
+			    final SellingStatus sellingStatus = new SellingStatus(valueNode);
 			    try {
-				Utils.getMethodByName(methods, "set" + currentField.getName()).invoke(this, condition);
+				Utils.getMethodByName(methods, "set" + currentField.getName()).invoke(this, sellingStatus);
 			    } catch (Exception e) {
 			    }
 			} else if (s.equals("primaryCategory")) {
-			    final PrimaryCategory condition = new PrimaryCategory(valueNode);
+			    final PrimaryCategory primaryCategory = new PrimaryCategory(valueNode);
 			    try {
-				Utils.getMethodByName(methods, "set" + currentField.getName()).invoke(this, condition);
+				Utils.getMethodByName(methods, "set" + currentField.getName()).invoke(this, primaryCategory);
 			    } catch (Exception e) {
 			    }
 			} else if (s.equals("productId")) {
-			    final ProductId condition = new ProductId(valueNode);
+			    final ProductId productId = new ProductId(valueNode);
 			    try {
-				Utils.getMethodByName(methods, "set" + currentField.getName()).invoke(this, condition);
+				Utils.getMethodByName(methods, "set" + currentField.getName()).invoke(this, productId);
 			    } catch (Exception e) {
 			    }
 			} else {

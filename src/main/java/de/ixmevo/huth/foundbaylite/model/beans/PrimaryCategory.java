@@ -66,11 +66,11 @@ public class PrimaryCategory implements Serializable {
 	// For each annotated field, takes the first match of its key anywhere beneath the node and
 	// calls "set" plus the field name. Failures are swallowed and leave the field at its default.
 	private final void initWithReflection(final JsonNode categoryNode) {
-		final Class<?> klazz = this.getClass();
-		final Field[] fieldz = klazz.getDeclaredFields();
-		final Method[] methodz = klazz.getDeclaredMethods();
-		final LinkedList<Field> fields = (fieldz == null ? null : Lists.newLinkedList(Arrays.asList(fieldz)));
-		final LinkedList<Method> methods = (methodz == null ? null : Lists.newLinkedList(Arrays.asList(methodz)));
+		final Class<?> clazz = this.getClass();
+		final Field[] fieldArray = clazz.getDeclaredFields();
+		final Method[] methodArray = clazz.getDeclaredMethods();
+		final LinkedList<Field> fields = (fieldArray == null ? null : Lists.newLinkedList(Arrays.asList(fieldArray)));
+		final LinkedList<Method> methods = (methodArray == null ? null : Lists.newLinkedList(Arrays.asList(methodArray)));
 		if (CollectionUtils.isNotEmpty(fields)) {
 			ListIterator<Field> it = fields.listIterator();
 			while (it.hasNext()) {

@@ -44,11 +44,11 @@ public class ProductId implements Serializable {
     // wrapping it. There is no array unwrapping of the value itself: a value given as ["x"] is not
     // text and is skipped. Exceptions from the setter call are swallowed.
     private final void initWithReflection(final JsonNode item) {
-	final Class<?> klazz = this.getClass();
-	final Field[] fieldz = klazz.getDeclaredFields();
-	final Method[] methodz = klazz.getDeclaredMethods();
-	final LinkedList<Field> fields = (fieldz == null ? null : Lists.newLinkedList(Arrays.asList(fieldz)));
-	final LinkedList<Method> methods = (methodz == null ? null : Lists.newLinkedList(Arrays.asList(methodz)));
+	final Class<?> clazz = this.getClass();
+	final Field[] fieldArray = clazz.getDeclaredFields();
+	final Method[] methodArray = clazz.getDeclaredMethods();
+	final LinkedList<Field> fields = (fieldArray == null ? null : Lists.newLinkedList(Arrays.asList(fieldArray)));
+	final LinkedList<Method> methods = (methodArray == null ? null : Lists.newLinkedList(Arrays.asList(methodArray)));
 	if (CollectionUtils.isNotEmpty(fields)) {
 	    ListIterator<Field> it = fields.listIterator();
 	    while (it.hasNext()) {

@@ -54,12 +54,12 @@ public class SellingStatus implements Serializable{
     // plus the field name. Lookup and invocation failures are swallowed, so a field that cannot be
     // set stays null. additionalProperties has no @JsonProperty and is never filled here.
     private final void initWithReflection(JsonNode item) {
-        Class<?> klazz = this.getClass();
-        Field[] fieldz = klazz.getDeclaredFields();
-        Method[] methodz = klazz.getDeclaredMethods();
+        Class<?> clazz = this.getClass();
+        Field[] fieldArray = clazz.getDeclaredFields();
+        Method[] methodArray = clazz.getDeclaredMethods();
 
-        LinkedList<Field> fields = fieldz == null ? null : Lists.newLinkedList((Arrays.asList(fieldz)));
-        LinkedList<Method> methods = methodz == null ? null : Lists.newLinkedList((Arrays.asList(methodz)));
+        LinkedList<Field> fields = fieldArray == null ? null : Lists.newLinkedList((Arrays.asList(fieldArray)));
+        LinkedList<Method> methods = methodArray == null ? null : Lists.newLinkedList((Arrays.asList(methodArray)));
 
         if (CollectionUtils.isNotEmpty(fields)) {
             for (final ListIterator<Field> it = fields.listIterator(); it.hasNext(); ) {
@@ -78,20 +78,20 @@ public class SellingStatus implements Serializable{
                         if (s.equals("currentPrice")) {
                             // Price objects are passed whole to their own constructors instead of
                             // being unwrapped to the first element.
-                            CurrentPrice condition = new CurrentPrice(valueNode);
+                            CurrentPrice currentPrice = new CurrentPrice(valueNode);
                             try {
                                 Method m = Utils.getMethodByName(methods, "set" + currentField.getName());
-                                m.invoke(this, condition);
+                                m.invoke(this, currentPrice);
                             } catch (Exception e) {
                             }
                             // Skips the text handling below, which applies only to the String
                             // fields.
                             continue;
                         } else if (s.equals("convertedCurrentPrice")) {
-                            ConvertedCurrentPrice condition = new ConvertedCurrentPrice(valueNode);
+                            ConvertedCurrentPrice convertedCurrentPrice = new ConvertedCurrentPrice(valueNode);
                             try {
                                 Method m = Utils.getMethodByName(methods, "set" + currentField.getName());
-                                m.invoke(this, condition);
+                                m.invoke(this, convertedCurrentPrice);
                             } catch (Exception e) {
                             }
                             continue;

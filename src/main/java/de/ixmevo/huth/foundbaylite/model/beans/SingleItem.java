@@ -75,12 +75,12 @@ public class SingleItem implements Serializable {
     // field's type. Any failure while finding or invoking the setter is swallowed, and the field
     // stays null.
     private final void initWithReflection(JsonNode item) {
-        Class<?> klazz = this.getClass();
-        Field[] fieldz = klazz.getDeclaredFields();
-        Method[] methodz = klazz.getDeclaredMethods();
+        Class<?> clazz = this.getClass();
+        Field[] fieldArray = clazz.getDeclaredFields();
+        Method[] methodArray = clazz.getDeclaredMethods();
 
-        LinkedList<Field> fields = fieldz == null ? null : Lists.newLinkedList((Arrays.asList(fieldz)));
-        LinkedList<Method> methods = methodz == null ? null : Lists.newLinkedList((Arrays.asList(methodz)));
+        LinkedList<Field> fields = fieldArray == null ? null : Lists.newLinkedList((Arrays.asList(fieldArray)));
+        LinkedList<Method> methods = methodArray == null ? null : Lists.newLinkedList((Arrays.asList(methodArray)));
         ObjectMapper mapper = new ObjectMapper();
 
         if (CollectionUtils.isNotEmpty(fields)) {
@@ -122,23 +122,22 @@ public class SingleItem implements Serializable {
                         // Unlike SellingStatus, values are used as they are and are not unwrapped
                         // from a one-element array. An object node matches neither branch below
                         // and leaves its field null; ConvertedCurrentPrice is one such object.
-                        JsonNode tmpNode = valueNode;
-                        if (tmpNode.isValueNode()) {
+                        if (valueNode.isValueNode()) {
                             try {
                                 Method m = Utils.getMethodByName(methods, "set" + currentField.getName());
                                 // The text, number or boolean is converted to the field's type,
                                 // so BidCount gets an Integer and AutoPay a Boolean, from either
                                 // a plain value or its text. A value that does not convert leaves
                                 // the field null.
-                                m.invoke(this, mapper.convertValue(tmpNode, currentField.getType()));
+                                m.invoke(this, mapper.convertValue(valueNode, currentField.getType()));
                             } catch (Exception e) {
                             }
                             continue;
                         }
                         // An array fits only List fields such as PictureURL. For a String field,
                         // invoke throws and the exception is swallowed.
-                        if (tmpNode instanceof ArrayNode) {
-                            ArrayNode arrayNode = (ArrayNode) tmpNode;
+                        if (valueNode instanceof ArrayNode) {
+                            ArrayNode arrayNode = (ArrayNode) valueNode;
 
                             // Only text elements are kept, e.g. ["a", 5, "b"] gives ["a", "b"].
                             // The raw list is passed to the setter as it is.

@@ -38,11 +38,7 @@ public class GalleryItemJsonJacksonHttpResponseHandler extends JsonJacksonHttpRe
                       final List<JsonNode> pictureUrlList = Lists.newArrayListWithCapacity(itemArrayNode.size());
                       
 						// Elements are kept as JsonNodes and not converted to text.
-						for (JsonNode jsonNode : itemArrayNode) {
-                          final JsonNode pictureNode = jsonNode;
-
-                          final JsonNode pictureUrlNode = pictureNode;
-                          
+						for (JsonNode pictureUrlNode : itemArrayNode) {
                           pictureUrlList.add(pictureUrlNode);
                       }
                       

@@ -51,7 +51,7 @@ public class ItemJsonJacksonHttpResponseHandler extends JsonJacksonHttpResponseH
                 // returned.
                 if (searchResult != null && searchResult.size() == 1) {
                 	
-                	final JsonNode itemResult = searchResult.findValue("item");
+                	final JsonNode itemResult = searchResult.findValue(Constants.ITEM.getName());
                 	
                 	// With no item field, the result carries the pagination and a null list, not
                 	// an empty one.

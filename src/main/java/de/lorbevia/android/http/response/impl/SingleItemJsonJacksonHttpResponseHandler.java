@@ -27,8 +27,8 @@ public class SingleItemJsonJacksonHttpResponseHandler extends JsonJacksonHttpRes
             	  final JsonNode baseNode = (JsonNode)result;
             	  // Any parsed JSON yields a result even when the field is absent and the wrapped
             	  // node is null. The string is returned only for non-JSON text.
-            	  final JsonNode searchPicturesUrlResult = baseNode.findValue(Constants.SINGLE_ITEM.getName());
-                  return new SingleItemJsonResult(searchPicturesUrlResult);
+            	  final JsonNode singleItemNode = baseNode.findValue(Constants.SINGLE_ITEM.getName());
+                  return new SingleItemJsonResult(singleItemNode);
               }
             } catch (Exception e) {
                 result=null;//prevent start with '{' but not JSON
