@@ -98,7 +98,7 @@ public class CategoryListActivity extends BaseActivity implements
 
 		// With a filtered category, browsing starts at that category instead of the root.
 		if (this.filteredCategory == null) {
-			loadCategories(getApplicationContext(), (PrimaryCategory) categoryTree.getRoot().getValue());
+			loadCategories(getApplicationContext(), categoryTree.getRoot().getValue());
 		} else {
 			parentCategory = filteredCategory;
 			loadCategories(getApplicationContext(), filteredCategory);
@@ -115,7 +115,7 @@ public class CategoryListActivity extends BaseActivity implements
 	/**
 	 * Shows a progress dialog first; every path below dismisses it.
 	 */
-	private final void loadCategories(final Context context, final PrimaryCategory categoryId) {
+	private final void loadCategories(final Context context, final PrimaryCategory category) {
 		pDialog = new MaterialDialog.Builder(this).title(
 				R.string.title_activity_category_list).content(
 				R.string.loading)
@@ -124,18 +124,18 @@ public class CategoryListActivity extends BaseActivity implements
 		EbayEngine ebayEngine = new EbayEngineImpl(context);
 
 		// children already cached in the tree are shown without a new request
-		List<TreeNode<PrimaryCategory>> childs = TreeAlgorithms.addAndGetChildren(categoryTree, categoryId);
+		List<TreeNode<PrimaryCategory>> childs = TreeAlgorithms.addAndGetChildren(categoryTree, category);
 		
 		// Nothing is cached for this category, so it is requested. parentCategory changes only on
 		// success, so a failed request keeps the previous level as parent.
 		if (CollectionUtils.isEmpty(childs)) {
 			ebayEngine.findCategoryWithCategoryID(this.ebayFilter.getEbaySiteEnum(),
-					categoryId,
+					category,
 					new CategoryJsonJacksonHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,
 								CategoryJsonResult result) {
-							parentCategory = categoryId;
+							parentCategory = category;
 							generateCategoriesFromSearchResult(result);
 
 							pDialog.dismiss();
@@ -157,7 +157,7 @@ public class CategoryListActivity extends BaseActivity implements
 			}
 			addCategoriesToList(primaryCategories);
 			// The parent is taken from the cached tree node rather than from the argument.
-			parentCategory = (PrimaryCategory) childs.get(0).getParent().getValue();
+			parentCategory = childs.get(0).getParent().getValue();
 			pDialog.dismiss();
 		}
 	}
@@ -214,7 +214,7 @@ public class CategoryListActivity extends BaseActivity implements
 		} else {
 			getMenuInflater().inflate(R.menu.menu_category_list, menu);
 
-			MenuItem menuItem = (MenuItem) menu.findItem(R.id.action_inbox);
+			MenuItem menuItem = menu.findItem(R.id.action_inbox);
 
 			menuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 

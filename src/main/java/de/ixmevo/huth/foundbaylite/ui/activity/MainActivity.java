@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity {
     // getInstance() uses the device locale, so separators follow it: in a German locale "1.234,50"
     // parses to 1234.5, in a US locale "1,234.50" does. The cast assumes the returned NumberFormat
     // is a DecimalFormat.
-    decimalFormat = (DecimalFormat) (DecimalFormat.getInstance());
+    decimalFormat = (DecimalFormat) DecimalFormat.getInstance();
     decimalFormat.applyPattern("#,###,##0.00");
 
     fabSearch = (FloatingActionButton) findViewById(R.id.fabsearch);
@@ -258,11 +258,11 @@ public class MainActivity extends BaseActivity {
    * Returns null when no category is given.
    */
   private final EbayFilter createFilterWithCategory(PrimaryCategory selectedCategory) {
-    EbayFilter ftb = null;
+    EbayFilter filter = null;
     if (selectedCategory != null) {
-      ftb = createFilter(null, selectedCategory);
+      filter = createFilter(null, selectedCategory);
     }
-    return ftb;
+    return filter;
   }
 
   /**
@@ -290,11 +290,11 @@ public class MainActivity extends BaseActivity {
    * Returns null for a null keyword; blank keywords are not filtered here.
    */
   private final EbayFilter createFilterWithKeyWord(String inputSearch) {
-    EbayFilter ftb = null;
+    EbayFilter filter = null;
     if (inputSearch != null) {
-      ftb = createFilter(inputSearch, null);
+      filter = createFilter(inputSearch, null);
     }
-    return ftb;
+    return filter;
   }
 
   private final EbayFilter createFilterFromComponents() {

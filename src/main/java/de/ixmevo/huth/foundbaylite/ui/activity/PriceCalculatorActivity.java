@@ -51,7 +51,7 @@ import org.apache.http.Header;
  * </p>
  * 
  */
-public class PriceCalculatorActivity extends BaseActivity implements android.widget.AdapterView.OnItemClickListener {
+public class PriceCalculatorActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
 
     private EbayEngine                      ebayEngine;
@@ -99,8 +99,8 @@ public class PriceCalculatorActivity extends BaseActivity implements android.wid
             doInitList();
         }
 
-        final FontIconButton imageButtonCategories = ((FontIconButton) findViewById(R.id.btn_PriceCalculator));
-        imageButtonCategories.setOnClickListener(new View.OnClickListener()
+        final FontIconButton priceCalculatorButton = (FontIconButton) findViewById(R.id.btn_PriceCalculator);
+        priceCalculatorButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
@@ -287,7 +287,6 @@ public class PriceCalculatorActivity extends BaseActivity implements android.wid
             {
                 if (isSuccess)
                 {
-                    response.getPaginationOutput();
                     final List searchResult = response.getSearchResult();
                     
                     
@@ -358,9 +357,9 @@ public class PriceCalculatorActivity extends BaseActivity implements android.wid
     }
 
     /**
-     * errorCode is a string resource id and is shown as the dialog content.
+     * messageResId is a string resource id and is shown as the dialog content.
      */
-    private final void generateFailureDialog(int errorStatusHttpCode, int errorCode)
+    private final void generateFailureDialog(int errorStatusHttpCode, int messageResId)
     {
         // Generate Error Dialog...
         StringBuilder error = new StringBuilder();
@@ -370,7 +369,7 @@ public class PriceCalculatorActivity extends BaseActivity implements android.wid
         .iconRes(R.drawable.ic_error)
         .limitIconToDefaultSize() // limits the displayed icon size
         .title(R.string.foundBay_network_error_title)
-        .content(errorCode)
+        .content(messageResId)
         .positiveText("OK").show();
     }
 
@@ -437,7 +436,7 @@ public class PriceCalculatorActivity extends BaseActivity implements android.wid
      * android.view.View, int, long)
      */
     @Override
-    public void onItemClick(AdapterView<?> adapter, View view, int position, long arg)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // position indexes calculatedProductPrices, which applyListAdapter keeps as the same list
         // the adapter shows. Rows without an item do nothing.
@@ -501,9 +500,9 @@ public class PriceCalculatorActivity extends BaseActivity implements android.wid
                 if (calculatedProductPrice.getItem() == null)
                 {
                     // cancel the swipe for rows without an item
-                    MotionEvent obtain = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
+                    MotionEvent cancelEvent = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
                             MotionEvent.ACTION_CANCEL, 0, 0, 0);
-                    list.onTouchEvent(obtain);
+                    list.onTouchEvent(cancelEvent);
                 }
             }
 

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -116,7 +117,7 @@ public class ProductListActivity extends BaseDrawerActivity implements AdapterVi
 		setContentView(R.layout.activity_product_list);
 		prepareDrawerLayout();
 
-		updateToolbarText(getResources().getString(R.string.title_activity_product_list), (long) 0);
+		updateToolbarText(getResources().getString(R.string.title_activity_product_list), 0L);
 
 		mAdView = (AdView) findViewById(R.id.ad_view);
 		AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
@@ -218,7 +219,7 @@ public class ProductListActivity extends BaseDrawerActivity implements AdapterVi
 
 		page = Long.valueOf(0);
 
-		subMenu = (android.widget.HorizontalScrollView) findViewById(R.id.submenuHorizontalScrollView);
+		subMenu = (HorizontalScrollView) findViewById(R.id.submenuHorizontalScrollView);
 
 		final BootstrapButton sortButton = (BootstrapButton) findViewById(R.id.sortOrderButton);
 		sortButton.setOnClickListener(new View.OnClickListener() {
@@ -457,8 +458,8 @@ public class ProductListActivity extends BaseDrawerActivity implements AdapterVi
 		final EbayJSONService ebayJSONService = new EbayJSONServiceImpl();
 		List<Item> ebayItems = ebayJSONService.generateItemsFromSearchResult(searchResult);
 		if (!CollectionUtils.isEmpty(ebayItems)) {
-			for (Iterator<Item> ebayItem = ebayItems.iterator(); ebayItem.hasNext();) {
-				ebayItemList.add(ebayItem.next());
+			for (Iterator<Item> itemIterator = ebayItems.iterator(); itemIterator.hasNext();) {
+				ebayItemList.add(itemIterator.next());
 			}
 		}
 		adapter.notifyDataSetChanged();
@@ -591,9 +592,9 @@ public class ProductListActivity extends BaseDrawerActivity implements AdapterVi
 	/**
 	 * A null count is shown as a blank instead of a number.
 	 */
-	public void updateToolbarText(final String title, final Long l) {
-		super.updateToolbarText(title, new StringBuilder().append(getResources().getString(R.string.title_activity_product_list_sub)).append(' ')
-				.append(l == null ? " " : l).toString());
+	public void updateToolbarText(final String title, final Long count) {
+		super.updateToolbarText(title, getResources().getString(R.string.title_activity_product_list_sub) + ' '
+				+ (count == null ? " " : count));
 	}
 
 	@Override
@@ -631,9 +632,8 @@ public class ProductListActivity extends BaseDrawerActivity implements AdapterVi
 
 		}
 		if (requestCode == 3 && data != null) {
-			final EbayFilter ebayFilter = (EbayFilter) data
+			this.ebayFilter = (EbayFilter) data
 					.getSerializableExtra("ebayFilter");
-			this.ebayFilter = ebayFilter;
 			// A filter from a saved search replaces the current one completely and starts a fresh
 			// search.
 			ebayFromFilter(getApplicationContext());
@@ -666,7 +666,7 @@ public class ProductListActivity extends BaseDrawerActivity implements AdapterVi
 				case Search:
 					new MaterialDialog.Builder(ProductListActivity.this).title(getString(R.string.search))
 							.content(item.getTextPrimary())
-							.inputType(0x00002061)
+							.inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
 							.positiveText(getString(R.string.submit))
 							.negativeText(getString(R.string.cancel))
 							.input(item.getTextSecondary(), item.getTextSecondary(), false,
@@ -727,7 +727,7 @@ public class ProductListActivity extends BaseDrawerActivity implements AdapterVi
 				case MaxPrice:
 					final MaterialDialog md = new MaterialDialog.Builder(ProductListActivity.this).title(getString(R.string.search))
 							.content(item.getTextPrimary())
-							.inputType(0x00002002)
+							.inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
 							.positiveText(getString(R.string.submit))
 							.negativeText(getString(R.string.cancel))
 							.input(item.getTextSecondary(), item.getTextSecondary(), false,
@@ -753,8 +753,7 @@ public class ProductListActivity extends BaseDrawerActivity implements AdapterVi
 	}
 
 	private DrawerItems createDrawerItems() {
-		final DrawerItems drawerItems = new DrawerItems(getApplicationContext(), ebayFilter);
-		return drawerItems;
+		return new DrawerItems(getApplicationContext(), ebayFilter);
 	}
 
 	private void checkFilterAndSearch() {
@@ -844,12 +843,12 @@ public class ProductListActivity extends BaseDrawerActivity implements AdapterVi
 
 	private SearchTypeIndexEnum calculateSelectedSearchTypeIndexEnum(final String which) {
 
-		final TreeMap<String, SearchTypeIndexEnum> localStringSearchTypeIndexEnumMap = createOrGetSearchTypeIndexEnumMap();
+		final TreeMap<String, SearchTypeIndexEnum> searchTypeIndexEnumMap = createOrGetSearchTypeIndexEnumMap();
 
 		SearchTypeIndexEnum searchTypeIndexEnum = null;
 		// A label that is not in the map, including null, gives a null search type.
-		if (localStringSearchTypeIndexEnumMap.containsKey(which)) {
-			searchTypeIndexEnum = localStringSearchTypeIndexEnumMap.get(which);
+		if (searchTypeIndexEnumMap.containsKey(which)) {
+			searchTypeIndexEnum = searchTypeIndexEnumMap.get(which);
 		}
 		return searchTypeIndexEnum;
 	}
@@ -875,22 +874,20 @@ public class ProductListActivity extends BaseDrawerActivity implements AdapterVi
 	 */
 	private boolean saveSearch(final String name) {
 		final Cursor c = getContentResolver().query(FilterProvider.CONTENT_URI, null,
-				new StringBuilder().append("UPPER(").append(FilterFieldsEnum._NAME.getFieldName())
-						.append(") = UPPER (?) ")
-						.toString(), new String[] { name }, null);
-		boolean z;
+				"UPPER(" + FilterFieldsEnum._NAME.getFieldName() + ") = UPPER (?) ", new String[] { name }, null);
+		boolean saved;
 
 		if (c != null && c.getCount() > 0) {
-			z = false;
+			saved = false;
 		}
 		else {
 			getContentResolver().insert(FilterProvider.CONTENT_URI, FilterUtil.prepareValues(name, ebayFilter));
-			z = true;
+			saved = true;
 		}
 		if (c != null) {
 			c.close();
 		}
-		return z;
+		return saved;
 	}
 
 	private void startSavedSearch() {

@@ -38,7 +38,7 @@ import java.util.List;
  * </p>
  * 
  */
-public class SavedSearchListActivity extends BaseActivity implements android.widget.AdapterView.OnItemClickListener {
+public class SavedSearchListActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
 
     private SavedSearchFilterLazyAdapter    adapter;
@@ -167,14 +167,14 @@ public class SavedSearchListActivity extends BaseActivity implements android.wid
     }
     
     /**
-     * query is the number of saved searches. With 3 the subtitle reads the label followed by " 3",
+     * count is the number of saved searches. With 3 the subtitle reads the label followed by " 3",
      * and with null it ends in blanks.
      */
-    public void updateToolbarText(Long query)
+    public void updateToolbarText(Long count)
     {
         final StringBuilder sb = new StringBuilder();
         sb.append(getResources().getString(R.string.title_activity_saved_search_list_sub)).append(' ');
-        sb.append((query == null ? " " : query));
+        sb.append((count == null ? " " : count));
         
         super.updateToolbarText(getResources().getString(R.string.title_activity_saved_search_list), sb.toString());
     }
@@ -283,7 +283,7 @@ public class SavedSearchListActivity extends BaseActivity implements android.wid
      * android.view.View, int, long)
      */
     @Override
-    public void onItemClick(AdapterView<?> adapter, View view, int position, long arg)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         Log.d("", "");
     }

@@ -118,7 +118,7 @@ public class SingleProductActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 
-				Intent intent = new Intent("android.intent.action.VIEW")
+				Intent intent = new Intent(Intent.ACTION_VIEW)
 						.setData(Uri.parse(ebayItem.getViewItemURL()));
 				startActivity(intent);
 
