@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 
 import de.ixmevo.huth.foundbaylite.R;
 import de.ixmevo.huth.foundbaylite.engine.enums.EbayKitListingTypeEnum;
@@ -38,17 +37,17 @@ public class ItemLazyAdapter extends ClickableListAdapter<Item> {
 
     @Override
     protected void bindHolder(ViewHolder<Item> h) {
-        ItemViewHolder itemViewHolder = ((ItemViewHolder) h);
+        ItemViewHolder itemViewHolder = (ItemViewHolder) h;
         final Item item = itemViewHolder.data;
         final ImageView iv = itemViewHolder.list_image;
 
         // The image loads asynchronously and is center-cropped. The same no_image drawable is
         // shown while loading and when loading fails.
-        Builders.IV.F builder = Ion.with(iv)
+        Ion.with(iv)
                 .centerCrop()
                 .placeholder(R.drawable.no_image)
-                .error(R.drawable.no_image);
-        builder.load(item.getGalleryURL());
+                .error(R.drawable.no_image)
+                .load(item.getGalleryURL());
 
         itemViewHolder.title.setText(item.getTitle());
         itemViewHolder.subTitle.setText(item.getSubtitle());
@@ -76,9 +75,9 @@ public class ItemLazyAdapter extends ClickableListAdapter<Item> {
             // weeks or months in the period are not counted. For example, "P1DT2H3M4S" becomes "
             // 1D 02h 03m 04s", with the day count padded to two characters.
             Period duration = Period.parse(sellingStatus.getTimeLeft(), ISOPeriodFormat.standard());
-            itemViewHolder.timestamp.setText(String.format("%2dD %02dh %02dm %02ds", duration.getDays(), duration.getHours(), duration.getMinutes(), duration.getSeconds()));
+            itemViewHolder.timeLeft.setText(String.format("%2dD %02dh %02dm %02ds", duration.getDays(), duration.getHours(), duration.getMinutes(), duration.getSeconds()));
         } else {
-            itemViewHolder.timestamp.setText("");
+            itemViewHolder.timeLeft.setText("");
         }
 
         if (currentPrice != null){
@@ -134,15 +133,15 @@ public class ItemLazyAdapter extends ClickableListAdapter<Item> {
         final TextView subTitle;
         final TextView currentPrice;
         final TextView listingInfo;
-        final TextView timestamp;
+        final TextView timeLeft;
         final ImageView list_image;
 
-        public ItemViewHolder(TextView title, TextView subTitle, TextView currentPrice, TextView listingInfo, TextView timestamp, ImageView list_image) {
+        public ItemViewHolder(TextView title, TextView subTitle, TextView currentPrice, TextView listingInfo, TextView timeLeft, ImageView list_image) {
             this.title = title;
             this.subTitle = subTitle;
             this.currentPrice = currentPrice;
             this.listingInfo = listingInfo;
-            this.timestamp = timestamp;
+            this.timeLeft = timeLeft;
             this.list_image = list_image;
         }
     }

@@ -19,7 +19,7 @@ public class ItemSpecificsLazyAdapter extends ClickableListAdapter<NameValueList
 
     @Override
     protected void bindHolder(ViewHolder<NameValueList> h) {
-        ItemViewHolder itemViewHolder = ((ItemViewHolder) h);
+        ItemViewHolder itemViewHolder = (ItemViewHolder) h;
         final NameValueList nameValueList = itemViewHolder.data;
 
         // The holder's data must be non-null; it is dereferenced without a check.
@@ -44,11 +44,9 @@ public class ItemSpecificsLazyAdapter extends ClickableListAdapter<NameValueList
 
     @Override
     protected ViewHolder createHolder(View v) {
-        // The local names are swapped: "title" holds the name view and "name" holds the value
-        // view. They are passed in (name, value) order.
-        final TextView title = (TextView) v.findViewById(R.id.nameValueList_name);
-        final TextView name = (TextView) v.findViewById(R.id.nameValueList_value);
-        ItemViewHolder itemViewHolder = new ItemViewHolder(title, name);
+        final TextView name = (TextView) v.findViewById(R.id.nameValueList_name);
+        final TextView value = (TextView) v.findViewById(R.id.nameValueList_value);
+        ItemViewHolder itemViewHolder = new ItemViewHolder(name, value);
         return itemViewHolder;
     }
 

@@ -26,10 +26,10 @@ public class SavedSearchFilterLazyAdapter extends ClickableListAdapter<SearchEba
 
     @Override
     protected void bindHolder(ViewHolder<SearchEbayFilter> h) {
-        SavedSearchFilterViewHolder savedSearchFilterViewHolder = ((SavedSearchFilterViewHolder) h);
+        SavedSearchFilterViewHolder savedSearchFilterViewHolder = (SavedSearchFilterViewHolder) h;
         final SearchEbayFilter searchEbayFilter = savedSearchFilterViewHolder.data;
 
-        savedSearchFilterViewHolder.title.setText((searchEbayFilter.getName()));
+        savedSearchFilterViewHolder.title.setText(searchEbayFilter.getName());
         savedSearchFilterViewHolder.subTitle.setText(buildSubTitle(searchEbayFilter));
     }
 
